@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Draws the game's texts in the language game_2.sLang. The text file holds, for each language, a
  * line "#" followed by its code, then one line per text id from 0 up. Font 1 is for menus and
- * titles, font 2 for labels and body text; both are the device's monospaced fonts, drawn dark in
- * a light outline. Anchors are read against the width x height screen as Image2 reads them.
+ * titles, font 2 for labels and body text: the device's small monospaced font, bold and plain,
+ * drawn dark in a light outline. Anchors are read against the width x height screen as Image2 reads them.
  */
 class MultiOutPut {
 
@@ -28,7 +28,7 @@ class MultiOutPut {
         _width = width;
         _height = height;
         _font = Font.getFont(Font.FACE_MONOSPACE, font == 1 ? Font.STYLE_BOLD : Font.STYLE_PLAIN,
-                font == 1 ? Font.SIZE_MEDIUM : Font.SIZE_SMALL);
+                Font.SIZE_SMALL);
         iCharSizeX = _font.charWidth('M');
         String[] lines = split(read(path));
         int first = 0;
@@ -48,7 +48,7 @@ class MultiOutPut {
             for (int b = in.read(); b != -1; b = in.read())
                 bytes.write(b);
             in.close();
-            return new String(bytes.toByteArray(), "UTF-8");
+            return new String(bytes.toByteArray(), "UTF-8").trim();
         } catch (IOException e) {
             throw new IllegalArgumentException(path);
         }

@@ -32,7 +32,7 @@ class Scroller {
     }
 
     void loadMap(int level) {
-        String[] rows = MultiOutPut.split(MultiOutPut.read("/level/map" + level + ".txt").trim());
+        String[] rows = MultiOutPut.split(MultiOutPut.read("/level/map" + level + ".txt"));
         _map = new byte[rows.length][];
         for (int r = 0; r < rows.length; r++) {
             _map[r] = new byte[rows[r].length()];
