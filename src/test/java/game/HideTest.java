@@ -18,5 +18,4 @@ public class HideTest {
         Phone.waitFor("the end of the MIDlet", () -> MIDletBridge.getCurrentMIDlet() != s.midlet);
         assertEquals(3, StartTest.savedRecord()[36]);
     }
-
 }

@@ -1,0 +1,93 @@
+package game;
+
+import static game.Phone.OK;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class DuelTest {
+
+    /** The duel of a city, entered from the map the way a level starts. */
+    static GameScreen duel(int level) {
+        GameScreen s = Phone.menu();
+        s._maxLevel = 3;
+        Phone.press(OK, OK);
+        for (int i = 0; i < level; i++)
+            Phone.press(Phone.RIGHT);
+        s._game = GameScreen.DUEL_GAME;
+        Phone.press(OK);
+        Phone.waitFor("the duel briefing", () -> s._gameState == GameScreen._GAMESTATE_RESOURCES_LOAD);
+        Phone.press(OK, OK);
+        Phone.waitFor("the duel", () -> s._gameState == GameScreen._GAMESTATE_GAME);
+        return s;
+    }
+
+    /** Both arrows stopped where the sum of their position and 4 lies in the ranges. */
+    static void lock(GameScreen s, int fromX, int toX, int fromY, int toY) {
+        Phone.waitFor("the arrow across", () -> s._horArrowXPos + 4 >= fromX && s._horArrowXPos + 4 <= toX);
+        Phone.press(OK);
+        Phone.waitFor("the arrow down", () -> s._verArrowYPos + 4 >= fromY && s._verArrowYPos + 4 <= toY);
+        Phone.press(OK);
+    }
+
+    static void hit(GameScreen s) {
+        lock(s, 59, 65, 66, 72);
+    }
+
+    static void miss(GameScreen s) {
+        lock(s, 26, 40, 34, 97);
+    }
+
+    @Test
+    public void twoPressesLockTheArrowsAndAHitCostsTheEnemyAHeart() {
+        GameScreen s = duel(0);
+        Phone.waitFor("the arrow across", () -> s._horArrowXPos + 4 >= 59 && s._horArrowXPos + 4 <= 65);
+        Phone.press(OK);
+        assertFalse(s._isHorArrowMoving);
+        assertTrue(s._isVerArrowMoving);
+        Phone.waitFor("the arrow down", () -> s._verArrowYPos + 4 >= 66 && s._verArrowYPos + 4 <= 72);
+        Phone.press(OK);
+        Phone.waitFor("the enemy's loss", () -> s._enemyLifeDuel == GameScreen.LIFE_DUEL - 1);
+        assertEquals(GameScreen.LIFE_DUEL, s._playerLifeDuel);
+    }
+
+    @Test
+    public void aMissOrTheClockCostsThePlayerAHeart() {
+        GameScreen s = duel(1);
+        miss(s);
+        Phone.waitFor("the player's loss", () -> s._playerLifeDuel == GameScreen.LIFE_DUEL - 1);
+        s._duelTime = 1;
+        Phone.waitFor("the clock's shot", () -> s._playerLifeDuel == GameScreen.LIFE_DUEL - 2);
+        assertEquals(GameScreen.LIFE_DUEL, s._enemyLifeDuel);
+    }
+
+    @Test
+    public void winningLeadsThroughTheOutroToTheShopOrAfterTheLastCityToTheEnd() {
+        GameScreen s = duel(0);
+        s._enemyLifeDuel = 1;
+        hit(s);
+        Phone.waitFor("the outro", () -> s._gameState == GameScreen._GAMESTATE_LOADING);
+        assertEquals(0, s._outro);
+        Phone.press(OK);
+        assertEquals(1, s._outro);
+        Phone.press(OK);
+        Phone.waitFor("the shop", () -> s._game == GameScreen.BUY_GAME);
+
+        GameScreen last = duel(3);
+        last._enemyLifeDuel = 1;
+        lock(last, 60, 64, 67, 71);
+        Phone.waitFor("the outro", () -> last._gameState == GameScreen._GAMESTATE_LOADING);
+        Phone.press(OK, OK);
+        assertEquals(GameScreen._GAMESTATE_GAMECOMPLETE, last._gameState);
+    }
+
+    @Test
+    public void losingIsGameOver() {
+        GameScreen s = duel(2);
+        s._playerLifeDuel = 1;
+        miss(s);
+        Phone.waitFor("game over", () -> s._gameState == GameScreen._GAMESTATE_GAMEOVER);
+    }
+}

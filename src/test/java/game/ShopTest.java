@@ -1,0 +1,84 @@
+package game;
+
+import static game.Phone.DOWN;
+import static game.Phone.LEFT;
+import static game.Phone.OK;
+import static game.Phone.RIGHT;
+import static game.Phone.SOFT2;
+import static game.Phone.UP;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class ShopTest {
+
+    /** The shop after a city, entered from the map the way a level starts. */
+    static GameScreen shop() {
+        GameScreen s = Phone.menu();
+        Phone.press(OK, OK);
+        s._game = GameScreen.BUY_GAME;
+        Phone.press(OK);
+        Phone.waitFor("the shop briefing", () -> s._gameState == GameScreen._GAMESTATE_RESOURCES_LOAD);
+        Phone.press(OK);
+        Phone.waitFor("the shop", () -> s._gameState == GameScreen._GAMESTATE_GAME);
+        return s;
+    }
+
+    @Test
+    public void theCursorMovesOverTheEightWeaponsAndOpensTheirInfo() {
+        GameScreen s = shop();
+        Phone.press(RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, RIGHT);
+        assertEquals(7, s._curs);
+        Phone.press(RIGHT);
+        assertEquals(0, s._curs);
+        Phone.press(LEFT);
+        assertEquals(7, s._curs);
+        Phone.press(Phone.key('0'));
+        assertTrue(s._showWeaponInfo);
+        Phone.press(SOFT2);
+        assertFalse(s._showWeaponInfo);
+        assertEquals(GameScreen._GAMESTATE_GAME, s._gameState);
+    }
+
+    @Test
+    public void twoPressesBuyWhenTheMoneySufficesAndOneIsRefusedWhenNot() {
+        GameScreen s = shop();
+        s._money = 400;
+        Phone.press(RIGHT, RIGHT, OK);
+        assertTrue(s._isWeaponChosen && s._canWeaponBeBaught);
+        Phone.press(OK);
+        assertEquals(50, s._money);
+        assertEquals(GameScreen.SNITH_VESSON, s._weapon);
+        assertEquals(GameScreen.WEAPON_CHARACS[2][3], s._remainBullets);
+        assertEquals(GameScreen.WEAPON_CHARACS[2][0], s._maxSightOffset);
+
+        Phone.press(RIGHT, OK);
+        assertTrue(s._isWeaponChosen);
+        assertFalse(s._canWeaponBeBaught);
+        assertEquals(50, s._money);
+        assertEquals(GameScreen.SNITH_VESSON, s._weapon);
+    }
+
+    @Test
+    public void theLastWeaponOnlyAfterItsKeySequence() {
+        GameScreen s = shop();
+        Phone.press(LEFT, OK);
+        assertFalse(s._isWeaponChosen);
+        Phone.press(Phone.key('*'), Phone.key('*'), Phone.key('#'), Phone.key('#'), UP, LEFT, RIGHT, DOWN,
+                UP, DOWN);
+        assertTrue(s._isWpnCheat);
+        Phone.press(RIGHT, RIGHT);
+        assertEquals(7, s._curs);
+        Phone.press(OK, OK);
+        assertEquals(GameScreen.GATLIMG, s._weapon);
+    }
+
+    @Test
+    public void leavingGoesToTheHorseRide() {
+        GameScreen s = shop();
+        Phone.press(SOFT2);
+        Phone.waitFor("the horse ride", () -> s._game == GameScreen.HORSE_GAME);
+    }
+}
