@@ -2227,8 +2227,8 @@ class GameScreen  extends Canvas implements Runnable  {
 	{
 		// The record is 38 bytes. Bytes 0 to 19 hold five scores of four decimal digits each, most
 		// significant first, so 0,2,5,0 gives 250. Bytes 20 to 34 hold the names, 35 music, 36 max
-		// level and 37 weapon. On first run the record added is the all-zero buffer; the defaults
-		// set below live only in memory.
+		// level and 37 weapon. On first run the record is added and then filled with the defaults
+		// set below.
 		try
 		{
 			//--- Buffer to read datas ---
@@ -2265,6 +2265,7 @@ class GameScreen  extends Canvas implements Runnable  {
 			{
 				//--- Just save the initial values ---
 				store.addRecord(datas, 0, 38);
+				saveRecords();
 			}
 			store.closeRecordStore();
 		}
