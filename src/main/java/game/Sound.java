@@ -11,12 +11,10 @@ class Sound {
 
     static final int NB_SOUNDS = 10;
 
-    GameScreen _screen;
     Player[] _players = new Player[NB_SOUNDS];
     boolean[] _loops = new boolean[NB_SOUNDS];
 
     Sound(GameScreen screen) {
-        _screen = screen;
     }
 
     void load(String path, boolean midi, boolean loop, int index) {

@@ -9,19 +9,8 @@ import org.junit.Test;
 
 public class DuelTest {
 
-    /** The duel of a city, entered from the map the way a level starts. */
     static GameScreen duel(int level) {
-        GameScreen s = Phone.menu();
-        s._maxLevel = 3;
-        Phone.press(OK, OK);
-        for (int i = 0; i < level; i++)
-            Phone.press(Phone.RIGHT);
-        s._game = GameScreen.DUEL_GAME;
-        Phone.press(OK);
-        Phone.waitFor("the duel briefing", () -> s._gameState == GameScreen._GAMESTATE_RESOURCES_LOAD);
-        Phone.press(OK, OK);
-        Phone.waitFor("the duel", () -> s._gameState == GameScreen._GAMESTATE_GAME);
-        return s;
+        return Phone.enter(GameScreen.DUEL_GAME, level);
     }
 
     /** Both arrows stopped where the sum of their position and 4 lies in the ranges. */

@@ -16,6 +16,6 @@ public class HideTest {
         s._maxLevel = 3;
         Display.getDisplay(s.midlet).setCurrent(new Form("call"));
         Phone.waitFor("the end of the MIDlet", () -> MIDletBridge.getCurrentMIDlet() != s.midlet);
-        assertEquals(3, StartTest.savedRecord()[36]);
+        assertEquals(3, Phone.savedRecord()[36]);
     }
 }

@@ -20,12 +20,7 @@ public class MainGameTest {
 
     /** Level 0 as the sheriff, from the main menu through the briefing pages into play. */
     static GameScreen play() {
-        GameScreen s = Phone.menu();
-        Phone.press(OK, OK, OK);
-        Phone.waitFor("the briefing", () -> s._gameState == GameScreen._GAMESTATE_RESOURCES_LOAD);
-        Phone.press(OK, OK);
-        Phone.waitFor("play", () -> s._gameState == GameScreen._GAMESTATE_GAME);
-        return s;
+        return Phone.enter(GameScreen.MAIN_GAME, 0);
     }
 
     /** A displayed enemy of the type, in the middle of the screen. */

@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -23,9 +25,9 @@ class Phone {
     /** The main states seen from the launch until the language menu. */
     static List<Integer> startStates = new ArrayList<Integer>();
 
-    /** The running game, started when no game runs. */
+    /** The running game, started on the first call. */
     static GameScreen game() {
-        if (screen == null || MIDletBridge.getCurrentMIDlet() != screen.midlet)
+        if (screen == null)
             start();
         return screen;
     }
@@ -64,6 +66,22 @@ class Phone {
         }
         waitFor("the main menu", () -> s._mainState == GameScreen.S_MENU && s._menuState == GameScreen.M_MAIN);
         frames(2);
+        return s;
+    }
+
+    /** A sub-game of a city, entered from the map the way a level starts, its briefing passed. */
+    static GameScreen enter(byte game, int level) {
+        GameScreen s = menu();
+        s._maxLevel = 3;
+        press(OK, OK);
+        for (int i = 0; i < level; i++)
+            press(RIGHT);
+        s._game = game;
+        press(OK);
+        waitFor("the briefing", () -> s._gameState == GameScreen._GAMESTATE_RESOURCES_LOAD);
+        while (s._gameState == GameScreen._GAMESTATE_RESOURCES_LOAD && !s._gameLoad)
+            press(OK);
+        waitFor("play", () -> s._gameState == GameScreen._GAMESTATE_GAME);
         return s;
     }
 
@@ -108,6 +126,14 @@ class Phone {
                 fail("waited in vain for " + what);
             sleep(5);
         }
+    }
+
+    /** The game's record as saved in the record store. */
+    static byte[] savedRecord() throws RecordStoreException {
+        RecordStore store = RecordStore.openRecordStore("SuperSheriff2Record", false);
+        byte[] record = store.getRecord(1);
+        store.closeRecordStore();
+        return record;
     }
 
     static void sleep(long millis) {

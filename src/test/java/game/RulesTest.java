@@ -14,37 +14,32 @@ import org.junit.Test;
 /** The rules the jobs rest on, with the game's logic held still. */
 public class RulesTest {
 
-    /** Whether a shot at (dx, dy) from enemy 0 at (100, 100) hits it, with the view at 40. */
-    static boolean hitsEnemy(GameScreen s, int mode, int dx, int dy) {
-        s._scrollXPos = 40;
-        s._enemiesXPos[0] = 140;
-        s._enemiesYPos[0] = 100;
+    /** The sight aimed (dx, dy) from the top left corner of the targets, all at (100, 100) on screen. */
+    static GameScreen aim(GameScreen s, int dx, int dy) {
         s._cursXPos = 100 + dx - 8;
         s._cursYPos = 100 + dy - 8;
-        return s.isEnemyShot(0, (byte) mode);
+        return s;
+    }
+
+    static boolean hitsEnemy(GameScreen s, int mode, int dx, int dy) {
+        return aim(s, dx, dy).isEnemyShot(0, (byte) mode);
     }
 
     static boolean hitsPasser(GameScreen s, int type, int dx, int dy) {
-        s._scrollXPos = 0;
-        s._passersXPos[0] = 100;
-        s._passersYPos[0] = 100;
-        s._cursXPos = 100 + dx - 8;
-        s._cursYPos = 100 + dy - 8;
-        return s.isPasserShot(0, (byte) type);
+        return aim(s, dx, dy).isPasserShot(0, (byte) type);
     }
 
     static boolean hitsItem(GameScreen s, int type, int dx, int dy) {
-        s._scrollXPos = 0;
-        s._itemXPos = 100;
-        s._itemYPos = 100;
-        s._cursXPos = 100 + dx - 8;
-        s._cursYPos = 100 + dy - 8;
-        return s.isItemShot((byte) type);
+        return aim(s, dx, dy).isItemShot((byte) type);
     }
 
     @Test
     public void eachTargetHasItsOwnHitBox() {
         GameScreen s = Phone.still();
+        // the view at 40: world x 140 is screen x 100
+        s._scrollXPos = 40;
+        s._enemiesXPos[0] = s._passersXPos[0] = s._itemXPos = 140;
+        s._enemiesYPos[0] = s._passersYPos[0] = s._itemYPos = 100;
         s._enemiesState[0] = GameScreen.WALKING_LEFT;
         // the big enemy: a head box from +6 to +63 over 32 px, then the body down without end
         assertFalse(hitsEnemy(s, 0, 3, 10));

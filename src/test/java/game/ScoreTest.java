@@ -24,7 +24,7 @@ public class ScoreTest {
         assertArrayEquals(new int[] {100, 150, 175, 200, 250}, s._highScores);
         assertEquals("bca", new String(s._names, 6, 3, "US-ASCII"));
 
-        byte[] record = StartTest.savedRecord();
+        byte[] record = Phone.savedRecord();
         assertArrayEquals(new byte[] {0, 1, 7, 5}, java.util.Arrays.copyOfRange(record, 8, 12));
         s._highScores = new int[5];
         s._names = new byte[15];

@@ -14,21 +14,9 @@ import org.junit.Test;
 
 public class ShopTest {
 
-    /** The shop after a city, entered from the map the way a level starts. */
-    static GameScreen shop() {
-        GameScreen s = Phone.menu();
-        Phone.press(OK, OK);
-        s._game = GameScreen.BUY_GAME;
-        Phone.press(OK);
-        Phone.waitFor("the shop briefing", () -> s._gameState == GameScreen._GAMESTATE_RESOURCES_LOAD);
-        Phone.press(OK);
-        Phone.waitFor("the shop", () -> s._gameState == GameScreen._GAMESTATE_GAME);
-        return s;
-    }
-
     @Test
     public void theCursorMovesOverTheEightWeaponsAndOpensTheirInfo() {
-        GameScreen s = shop();
+        GameScreen s = Phone.enter(GameScreen.BUY_GAME, 0);
         Phone.press(RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, RIGHT, RIGHT);
         assertEquals(7, s._curs);
         Phone.press(RIGHT);
@@ -44,7 +32,7 @@ public class ShopTest {
 
     @Test
     public void twoPressesBuyWhenTheMoneySufficesAndOneIsRefusedWhenNot() {
-        GameScreen s = shop();
+        GameScreen s = Phone.enter(GameScreen.BUY_GAME, 0);
         s._money = 400;
         Phone.press(RIGHT, RIGHT, OK);
         assertTrue(s._isWeaponChosen && s._canWeaponBeBaught);
@@ -63,7 +51,7 @@ public class ShopTest {
 
     @Test
     public void theLastWeaponOnlyAfterItsKeySequence() {
-        GameScreen s = shop();
+        GameScreen s = Phone.enter(GameScreen.BUY_GAME, 0);
         Phone.press(LEFT, OK);
         assertFalse(s._isWeaponChosen);
         Phone.press(Phone.key('*'), Phone.key('*'), Phone.key('#'), Phone.key('#'), UP, LEFT, RIGHT, DOWN,
@@ -77,7 +65,7 @@ public class ShopTest {
 
     @Test
     public void leavingGoesToTheHorseRide() {
-        GameScreen s = shop();
+        GameScreen s = Phone.enter(GameScreen.BUY_GAME, 0);
         Phone.press(SOFT2);
         Phone.waitFor("the horse ride", () -> s._game == GameScreen.HORSE_GAME);
     }
