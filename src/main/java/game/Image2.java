@@ -18,7 +18,6 @@ class Image2 {
 
     Image _image;
     int _cols;
-    int _rows;
     /**
      * Width and height of one frame.
      */
@@ -31,7 +30,6 @@ class Image2 {
             throw new IllegalArgumentException(path);
         }
         _cols = cols;
-        _rows = rows;
         dx = _image.getWidth() / cols;
         dy = _image.getHeight() / rows;
     }

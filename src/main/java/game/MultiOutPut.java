@@ -11,7 +11,8 @@ import javax.microedition.lcdui.Graphics;
  * Draws the game's texts in the language game_2.sLang. The text file holds, for each language, a
  * line "#" followed by its code, then one line per text id from 0 up. Font 1 is for menus and
  * titles, font 2 for labels and body text: the device's small monospaced font, bold and plain,
- * drawn dark in a light outline. Anchors are read against the width x height screen as Image2 reads them.
+ * drawn dark in a light outline. Anchors are read against the width x height screen as Image2
+ * reads them.
  */
 class MultiOutPut {
 
