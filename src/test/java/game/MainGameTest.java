@@ -51,7 +51,8 @@ public class MainGameTest {
     public void briefingHelpAndLoadingLeadToPlay() {
         GameScreen s = Phone.menu();
         Phone.press(OK, OK, OK);
-        Phone.waitFor("the briefing", () -> s._gameState == GameScreen._GAMESTATE_RESOURCES_LOAD);
+        Phone.waitFor("the briefing", () -> s._mainState == GameScreen.S_GAME
+                && s._gameState == GameScreen._GAMESTATE_RESOURCES_LOAD);
         assertEquals(0, s._intro);
         Phone.press(OK);
         assertEquals(1, s._intro);

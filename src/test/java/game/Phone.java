@@ -59,6 +59,7 @@ class Phone {
             press(OK);
         } else {
             // the way back that quitting a game takes, the cursor on the first item
+            quiet();
             s._enterScore = false;
             s._game = GameScreen.MAIN_GAME;
             s._cptLoad = 0;
@@ -78,7 +79,8 @@ class Phone {
             press(RIGHT);
         s._game = game;
         press(OK);
-        waitFor("the briefing", () -> s._gameState == GameScreen._GAMESTATE_RESOURCES_LOAD);
+        waitFor("the briefing", () -> s._mainState == GameScreen.S_GAME
+                && s._gameState == GameScreen._GAMESTATE_RESOURCES_LOAD);
         while (s._gameState == GameScreen._GAMESTATE_RESOURCES_LOAD && !s._gameLoad)
             press(OK);
         waitFor("play", () -> s._gameState == GameScreen._GAMESTATE_GAME);
@@ -91,6 +93,7 @@ class Phone {
      */
     static GameScreen still() {
         GameScreen s = menu();
+        quiet();
         s._mainState = 8;
         frames(2);
         return s;
@@ -117,6 +120,12 @@ class Phone {
         long end = System.currentTimeMillis() + 5000;
         while (screen._cptMain - start < count && System.currentTimeMillis() < end)
             sleep(2);
+    }
+
+    /** Just after a frame's logic, while the game thread waits for the next frame. */
+    static void quiet() {
+        frames(1);
+        sleep(10);
     }
 
     static void waitFor(String what, BooleanSupplier condition) {
