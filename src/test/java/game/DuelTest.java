@@ -21,8 +21,9 @@ public class DuelTest {
         Phone.press(OK);
     }
 
+    /** Inside the smallest target, that of the last city, a frame's move either way. */
     static void hit(GameScreen s) {
-        lock(s, 59, 65, 66, 72);
+        lock(s, 60, 64, 67, 71);
     }
 
     static void miss(GameScreen s) {
@@ -32,11 +33,11 @@ public class DuelTest {
     @Test
     public void twoPressesLockTheArrowsAndAHitCostsTheEnemyAHeart() {
         GameScreen s = duel(0);
-        Phone.waitFor("the arrow across", () -> s._horArrowXPos + 4 >= 59 && s._horArrowXPos + 4 <= 65);
+        Phone.waitFor("the arrow across", () -> s._horArrowXPos + 4 >= 60 && s._horArrowXPos + 4 <= 64);
         Phone.press(OK);
         assertFalse(s._isHorArrowMoving);
         assertTrue(s._isVerArrowMoving);
-        Phone.waitFor("the arrow down", () -> s._verArrowYPos + 4 >= 66 && s._verArrowYPos + 4 <= 72);
+        Phone.waitFor("the arrow down", () -> s._verArrowYPos + 4 >= 67 && s._verArrowYPos + 4 <= 71);
         Phone.press(OK);
         Phone.waitFor("the enemy's loss", () -> s._enemyLifeDuel == GameScreen.LIFE_DUEL - 1);
         assertEquals(GameScreen.LIFE_DUEL, s._playerLifeDuel);
@@ -66,7 +67,7 @@ public class DuelTest {
 
         GameScreen last = duel(3);
         last._enemyLifeDuel = 1;
-        lock(last, 60, 64, 67, 71);
+        hit(last);
         Phone.waitFor("the outro", () -> last._gameState == GameScreen._GAMESTATE_LOADING);
         Phone.press(OK, OK);
         assertEquals(GameScreen._GAMESTATE_GAMECOMPLETE, last._gameState);
