@@ -55,22 +55,25 @@ public class DuelTest {
 
     @Test
     public void winningLeadsThroughTheOutroToTheShopOrAfterTheLastCityToTheEnd() {
-        GameScreen s = duel(0);
-        s._enemyLifeDuel = 1;
-        hit(s);
-        Phone.waitFor("the outro", () -> s._gameState == GameScreen._GAMESTATE_LOADING);
+        GameScreen s = won(0);
         assertEquals(0, s._outro);
         Phone.press(OK);
         assertEquals(1, s._outro);
         Phone.press(OK);
         Phone.waitFor("the shop", () -> s._game == GameScreen.BUY_GAME);
 
-        GameScreen last = duel(3);
-        last._enemyLifeDuel = 1;
-        hit(last);
-        Phone.waitFor("the outro", () -> last._gameState == GameScreen._GAMESTATE_LOADING);
+        GameScreen last = won(3);
         Phone.press(OK, OK);
         assertEquals(GameScreen._GAMESTATE_GAMECOMPLETE, last._gameState);
+    }
+
+    /** The duel of a city won with the enemy's last heart, at the first page of its outro. */
+    static GameScreen won(int level) {
+        GameScreen s = duel(level);
+        s._enemyLifeDuel = 1;
+        hit(s);
+        Phone.waitFor("the outro", () -> s._gameState == GameScreen._GAMESTATE_LOADING);
+        return s;
     }
 
     @Test

@@ -1,7 +1,6 @@
 package game;
 
 import static game.Phone.DOWN;
-import static game.Phone.OK;
 import static game.Phone.UP;
 import static org.junit.Assert.assertEquals;
 
