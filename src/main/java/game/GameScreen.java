@@ -2229,6 +2229,7 @@ class GameScreen  extends Canvas implements Runnable  {
 		// significant first, so 0,2,5,0 gives 250. Bytes 20 to 34 hold the names, 35 music, 36 max
 		// level and 37 weapon. On first run the record is added and then filled with the defaults
 		// set below.
+		RecordStore store = null;
 		try
 		{
 			//--- Buffer to read datas ---
@@ -2241,7 +2242,7 @@ class GameScreen  extends Canvas implements Runnable  {
 			for (byte k = 0 ; k < 15 ; k++)
 				_names[k] = 120;
 			//--- Open or create it ---
-			RecordStore store = RecordStore.openRecordStore("SuperSheriff2Record", true);
+			store = RecordStore.openRecordStore("SuperSheriff2Record", true);
 			//--- If it already exists ---
 			if (store.getNumRecords() > 0)
 			{
@@ -2269,7 +2270,11 @@ class GameScreen  extends Canvas implements Runnable  {
 			}
 			store.closeRecordStore();
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			// A failed read or write still closes the store, if it was opened.
+			if (store != null)
+				try { store.closeRecordStore(); } catch (Exception ce) {}
+		}
 		System.gc();
 	}
 
@@ -2517,11 +2522,11 @@ class GameScreen  extends Canvas implements Runnable  {
 				_keyMap[11]=-1;
 				_keyMap[18]=-1;
 				_keyMap[0]=-1;
-			if (_img[37]==null) _img[37]=null;
-			if (_img[38]==null) _img[38]=null;
-			if (_img[39]==null) _img[38]=null;
-			if (_img[43]==null) _img[43]=null;
-			if (_img[44]==null) _img[44]=null;
+			if (_img[37]!=null) _img[37]=null;
+			if (_img[38]!=null) _img[38]=null;
+			if (_img[39]!=null) _img[39]=null;
+			if (_img[43]!=null) _img[43]=null;
+			if (_img[44]!=null) _img[44]=null;
 			java.lang.System.gc();
 			_isGameIntro=false;
 			// Swaps intro music 0 for music 1 when music is on.
@@ -2870,11 +2875,12 @@ class GameScreen  extends Canvas implements Runnable  {
 	 * (bytes 0-19), 15 name bytes (20-34), then music flag, highest level and weapon.
 	 */
 	void saveRecords() {
+		RecordStore store = null;
 		try {
 			byte[] temp = new byte[38];
 			// Opened with create set to false, so a missing store throws and the catch below skips
 			// the save.
-			RecordStore store = RecordStore.openRecordStore("SuperSheriff2Record", false);
+			store = RecordStore.openRecordStore("SuperSheriff2Record", false);
 
 			// Only overwrites record 1 once it exists; this method never adds a record.
 			if (store.getNumRecords() > 0) {
@@ -2912,6 +2918,9 @@ class GameScreen  extends Canvas implements Runnable  {
 			}
 			store.closeRecordStore();
 		} catch (Exception e) {
+			// A failed write still closes the store, if it was opened.
+			if (store != null)
+				try { store.closeRecordStore(); } catch (Exception ce) {}
 		}
 		System.gc();
 	}
@@ -3124,12 +3133,13 @@ class GameScreen  extends Canvas implements Runnable  {
 			}
 
 			// Buying takes two presses: the first checks money against column 4 of the weapon
-			// table, the second pays and equips. Slot 7 is handled separately.
+			// table, the second pays and equips, or checks again if the cursor moved to a weapon
+			// the money does not cover. Slot 7 is handled separately.
 			if (((_keyMap[0] > 0) || (_keyMap[11] > 0) || (_keyMap[18] > 0)) && (_curs != 7)) {
 				_keyMap[0] = -1;
 				_keyMap[18] = -1;
 				_keyMap[11] = -1;
-				if (_cptPress == 0) {
+				if (_cptPress == 0 || _money < WEAPON_CHARACS[_curs][4]) {
 					_isWeaponChosen = true;
 					if (_money >= WEAPON_CHARACS[_curs][4]) {
 						_canWeaponBeBaught = true;
@@ -3608,6 +3618,7 @@ class GameScreen  extends Canvas implements Runnable  {
                     _isPlayerDuelShot = true;
                 }
                 _isVerArrowMoving = false;
+                _canPlayerDuelShoot = false;
             }
             _cptPress++;
         }
@@ -4397,8 +4408,8 @@ class GameScreen  extends Canvas implements Runnable  {
 					g.drawArc(95, 110, 20, 20, 180, 90);
 					g.drawLine(106, 120, 106, 130);
 					g.setColor(0x00ffffff);
-					g.fillRoundRect(11, 51, 154, 73, 15, 15);
-					g.fillArc(97, 115, 17, 19, 180, 90);
+					g.fillRoundRect(11, 46, 154, 73, 15, 15);
+					g.fillArc(97, 110, 17, 19, 180, 90);
 					for(int i=0; i<5; i++)
 					  mu2.print(g, 0, 58 + i*13, 102 + 5*_level+i, Graphics.TOP | Graphics.VCENTER);
 					if ((_keyMap[11] > 0) || (_keyMap[18] > 0) || (_keyMap[0] > 0))
@@ -4459,7 +4470,7 @@ class GameScreen  extends Canvas implements Runnable  {
 						  _cptLoad++;
 						  break ;
 						case 4:
-				  		  drawLoadingBar(g, 10, 114, 156, 10, 114);
+				  		  drawLoadingBar(g, 10, 114, 156, 10, 154);
 				  		  if (_img[39] == null)
 				  		    _img[39] = new Image2("/gfx/riding_bg_03.png", 1, 1, true);
 
@@ -5270,8 +5281,8 @@ class GameScreen  extends Canvas implements Runnable  {
 			_img[43] = null ;
 		      if (_img[44] != null)
 			_img[44] = null ;
-		      if (_img[20] != null)
-			_img[20] = null ;
+		      if (_img[21] != null)
+			_img[21] = null ;
 
 		      java.lang.System.gc();
 		      _gameState = _GAMESTATE_INIT;
@@ -5351,7 +5362,7 @@ class GameScreen  extends Canvas implements Runnable  {
 			_gameState = 6;
 			_curs = 0;
 			_level++;
-			_maxLevel = _level;
+			_maxLevel = (byte) max(_maxLevel, _level);
 		}
 		
 		// The sky moves 1 px every third frame and wraps at -176; the background moves every
@@ -5543,7 +5554,7 @@ class GameScreen  extends Canvas implements Runnable  {
 				_sightOffset = _keyMap[13];
 			else 
 					_sightOffset = _maxSightOffset;
-			if(_cursXPos > 0 && _cursYPos < 208)
+			if(_cursXPos > 0 && _cursYPos < 191)
 			{
 				_cursXPos-=_sightOffset;
 				_cursYPos+=_sightOffset;

@@ -47,7 +47,13 @@ public class DuelTest {
     public void aMissOrTheClockCostsThePlayerAHeart() {
         GameScreen s = duel(1);
         miss(s);
+        // a press while the enemy's shot runs counts for nothing: the next round's first press
+        // locks the arrow across
+        Phone.press(OK);
         Phone.waitFor("the player's loss", () -> s._playerLifeDuel == GameScreen.LIFE_DUEL - 1);
+        Phone.press(OK);
+        assertFalse(s._isHorArrowMoving);
+        assertTrue(s._isVerArrowMoving);
         s._duelTime = 1;
         Phone.waitFor("the clock's shot", () -> s._playerLifeDuel == GameScreen.LIFE_DUEL - 2);
         assertEquals(GameScreen.LIFE_DUEL, s._enemyLifeDuel);

@@ -31,10 +31,17 @@ public class HorseTest {
     @Test
     public void afterTheLastObstacleTheNextCityOpensAndItsGameBegins() {
         GameScreen s = Phone.enter(GameScreen.HORSE_GAME, 0);
+        s._maxLevel = 0;
         s._remainObstacles = 0;
         Phone.waitFor("the next city", () -> s._game == GameScreen.MAIN_GAME);
         assertEquals(1, s._level);
         assertEquals(1, s._maxLevel);
         Phone.waitFor("its briefing", () -> s._gameState == GameScreen._GAMESTATE_RESOURCES_LOAD);
+
+        // a city played again keeps the cities opened after it
+        GameScreen again = Phone.enter(GameScreen.HORSE_GAME, 0);
+        again._remainObstacles = 0;
+        Phone.waitFor("the next city", () -> again._game == GameScreen.MAIN_GAME);
+        assertEquals(3, again._maxLevel);
     }
 }

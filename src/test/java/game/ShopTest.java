@@ -36,6 +36,12 @@ public class ShopTest {
         s._money = 400;
         Phone.press(RIGHT, RIGHT, OK);
         assertTrue(s._isWeaponChosen && s._canWeaponBeBaught);
+        // the second press on a weapon the money does not cover, the cursor moved on to it
+        Phone.press(RIGHT, RIGHT, OK);
+        assertFalse(s._canWeaponBeBaught);
+        assertEquals(400, s._money);
+        Phone.press(LEFT, LEFT, OK);
+        assertTrue(s._isWeaponChosen && s._canWeaponBeBaught);
         Phone.press(OK);
         assertEquals(50, s._money);
         assertEquals(GameScreen.SNITH_VESSON, s._weapon);
