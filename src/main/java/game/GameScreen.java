@@ -1892,7 +1892,7 @@ class GameScreen  extends Canvas implements Runnable  {
 	//-----------------------------------
 	// Limits the cursor move and enemy collision
 	//-----------------------------------
-	boolean isEnemyShot(int currentIndex, byte mode)
+	boolean isEnemyShot(int currentIndex, byte type)
 	{
 		boolean result = false;
 		
@@ -1900,10 +1900,10 @@ class GameScreen  extends Canvas implements Runnable  {
 		if (_enemiesState[currentIndex] != 5)
 		{
 			//--- Is enemy shot ---
-			if (mode == 0)
+			if (type == 0)
 			{	
 				// Hits are tested at the cursor point +8,+8 against boxes in screen space, where
-				// screen X is world X minus _scrollXPos. Mode 0 uses two boxes: an upper one from
+				// screen X is world X minus _scrollXPos. Type 0 uses two boxes: an upper one from
 				// +6 to +63 across and 0 to 32 down, and a wider one from 0 to 83 across with no
 				// lower limit below +32.
 				if (_cursXPos + 8 <= _enemiesXPos[currentIndex] - _scrollXPos + 83 - 20 && _cursXPos + 8 >= _enemiesXPos[currentIndex] - _scrollXPos + 6 && _cursYPos + 8 >= _enemiesYPos[currentIndex] && _cursYPos + 8 <= _enemiesYPos[currentIndex] + 32)
@@ -1913,24 +1913,24 @@ class GameScreen  extends Canvas implements Runnable  {
 					result = true;
 					
 			}
-			else if (mode == 1 || mode == 5)
+			else if (type == 1 || type == 5)
 			{
-				// Modes 1 and 5 share the same 41 by 58 box. A mode above 5 never hits.
+				// Types 1 and 5 share the same 41 by 58 box. A type above 5 never hits.
 				if (_cursXPos + 8 <= _enemiesXPos[currentIndex] - _scrollXPos + 41 && _cursXPos + 8 >= _enemiesXPos[currentIndex] - _scrollXPos && _cursYPos + 8 >= _enemiesYPos[currentIndex] && _cursYPos + 8 <= _enemiesYPos[currentIndex] + 58)
 				
 					result = true;	
 			}
-			else if (mode == 2)
+			else if (type == 2)
 			{
 				if (_cursXPos + 8 <= _enemiesXPos[currentIndex] - _scrollXPos + 28 && _cursXPos + 8 >= _enemiesXPos[currentIndex] - _scrollXPos && _cursYPos + 8 >= _enemiesYPos[currentIndex] && _cursYPos + 8 <= _enemiesYPos[currentIndex] + 38)
 					result = true;
 			}
-			else if (mode == 3)
+			else if (type == 3)
 			{
 				if (_cursXPos + 8 <= _enemiesXPos[currentIndex] - _scrollXPos + 28 && _cursXPos + 8 >= _enemiesXPos[currentIndex] - _scrollXPos && _cursYPos + 8 >= _enemiesYPos[currentIndex] && _cursYPos + 8 <= _enemiesYPos[currentIndex] + 19)
 					result = true;
 			}
-			else if (mode == 4)
+			else if (type == 4)
 			{
 				if (_cursXPos + 8 <= _enemiesXPos[currentIndex] - _scrollXPos + 22 && _cursXPos + 8 >= _enemiesXPos[currentIndex] - _scrollXPos && _cursYPos + 8 >= _enemiesYPos[currentIndex] && _cursYPos + 8 <= _enemiesYPos[currentIndex] + 13)
 					result = true;
@@ -1942,22 +1942,22 @@ class GameScreen  extends Canvas implements Runnable  {
 	//-----------------------------------
 	// Limits the cursor move and item collision
 	//-----------------------------------
-	boolean isItemShot(byte mode)
+	boolean isItemShot(byte type)
 	{
 		boolean result = false;
 		
 		//--- Is item shot ---
-		if (mode == 0)
+		if (type == 0)
 		{	
 			if (_cursXPos + 8 <= _itemXPos - _scrollXPos + 11 && _cursXPos + 8 >= _itemXPos  - _scrollXPos && _cursYPos + 8 >= _itemYPos && _cursYPos + 8 <= _itemYPos + 10)
 				result = true;					
 		}
-		else if (mode == 1)
+		else if (type == 1)
 		{
 			if (_cursXPos + 8 <= _itemXPos - _scrollXPos + 14 && _cursXPos + 8 >= _itemXPos - _scrollXPos && _cursYPos + 8 >= _itemYPos && _cursYPos + 8 <= _itemYPos + 14)
 				result = true;
 		}
-		else if (mode == 2)
+		else if (type == 2)
 		{
 			if (_cursXPos + 8 <= _itemXPos - _scrollXPos + 7 && _cursXPos + 8 >= _itemXPos - _scrollXPos && _cursYPos + 8 >= _itemYPos && _cursYPos + 8 <= _itemYPos + 15)
 				result = true;
@@ -1994,12 +1994,12 @@ class GameScreen  extends Canvas implements Runnable  {
 	//-----------------------------------
 	// Catch keys pressed state
 	//-----------------------------------
-	protected void keyPressed(int type)
+	protected void keyPressed(int keyCode)
 	{ 
 		// A _keyMap slot is set to 1 on press and counts up on each update while held, stopping at
 		// 20. A release sets -1, the next update sets -2, then 0. A repeated press event restarts
 		// the count at 1. Slots 0 to 18 are used, so the array needs at least 19 entries.
-		switch(type)
+		switch(keyCode)
 		{
 			case -7:    _keyMap[1] = 1; break;
 			case -6:    _keyMap[0] = 1; break;
@@ -2028,9 +2028,9 @@ class GameScreen  extends Canvas implements Runnable  {
 	//-----------------------------------
 	// Catch keys released state
 	//-----------------------------------
-	protected void keyReleased(int type)
+	protected void keyReleased(int keyCode)
 	{		 
-		switch(type)
+		switch(keyCode)
 		{
 			case -7:    _keyMap[1] = -1; break;
 			case -6:    _keyMap[0] = -1; break;
@@ -2093,7 +2093,7 @@ class GameScreen  extends Canvas implements Runnable  {
 		// The stream is read as 79 enemy rows followed by 25 passer rows of 19 bytes each. Each
 		// row must contain the spaces the decoder seeks within its 19 bytes, and bytes past the
 		// end of the stream read as -1.
-		InputStream level1 = this.getClass().getResourceAsStream("/level/level"+level+".txt");
+		InputStream stream = this.getClass().getResourceAsStream("/level/level"+level+".txt");
 		
 		//--- Read all the level ---
 		for (int x = 0 ; x < 79 + 25 ; x++)
@@ -2101,7 +2101,7 @@ class GameScreen  extends Canvas implements Runnable  {
 			{
 				try
 				{
-					fill[x][y] = level1.read();
+					fill[x][y] = stream.read();
 				}
 				catch (IOException e)
 				{
@@ -2110,7 +2110,7 @@ class GameScreen  extends Canvas implements Runnable  {
 				}
 			}
 		//--- Close the stream no more useful ---
-		try {level1.close(); } catch (IOException e)  {}
+		try {stream.close(); } catch (IOException e)  {}
 		
 		//--- Reset entity arrays ---
 		for (int k = 0 ; k < 79 ; k++)
