@@ -2001,13 +2001,13 @@ class GameScreen  extends Canvas implements Runnable  {
 		// the count at 1. Slots 0 to 18 are used, so the array needs at least 19 entries.
 		switch(keyCode)
 		{
-			case -7:    _keyMap[1] = 1; break;
-			case -6:    _keyMap[0] = 1; break;
-			case -5:    _keyMap[18] = 1; break;
-			case -4:    _keyMap[5] = 1; break;
-			case -3:    _keyMap[4] = 1; break;
-			case -2:    _keyMap[3] = 1; break;
-			case -1:    _keyMap[2] = 1; break;
+			case K_SOFT2:   _keyMap[1] = 1; break;
+			case K_SOFT1:   _keyMap[0] = 1; break;
+			case K_OK:      _keyMap[18] = 1; break;
+			case K_RIGHT:   _keyMap[5] = 1; break;
+			case K_LEFT:    _keyMap[4] = 1; break;
+			case K_DOWN:    _keyMap[3] = 1; break;
+			case K_UP:      _keyMap[2] = 1; break;
 			case Canvas.KEY_POUND:    	_keyMap[17] = 1; break; 
 			case Canvas.KEY_STAR:    	_keyMap[16] = 1; break; 
 			case Canvas.KEY_NUM0: 	  	_keyMap[6] = 1; break;
@@ -2032,13 +2032,13 @@ class GameScreen  extends Canvas implements Runnable  {
 	{		 
 		switch(keyCode)
 		{
-			case -7:    _keyMap[1] = -1; break;
-			case -6:    _keyMap[0] = -1; break;
-			case -5:    _keyMap[18] = -1; break;
-			case -4:    _keyMap[5] = -1; break;
-			case -3:    _keyMap[4] = -1; break;
-			case -2:    _keyMap[3] = -1; break;
-			case -1:    _keyMap[2] = -1; break;
+			case K_SOFT2:   _keyMap[1] = -1; break;
+			case K_SOFT1:   _keyMap[0] = -1; break;
+			case K_OK:      _keyMap[18] = -1; break;
+			case K_RIGHT:   _keyMap[5] = -1; break;
+			case K_LEFT:    _keyMap[4] = -1; break;
+			case K_DOWN:    _keyMap[3] = -1; break;
+			case K_UP:      _keyMap[2] = -1; break;
 			case Canvas.KEY_POUND:    	_keyMap[17] = -1; break; 
 			case Canvas.KEY_STAR:    	_keyMap[16] = -1; break; 
 			case Canvas.KEY_NUM0: 	  	_keyMap[6] = -1; break;
