@@ -6307,30 +6307,24 @@ class GameScreen  extends Canvas implements Runnable  {
         case 2:
           mu2.print( g, -14, 130, 21, 16 + 8 );
           mu2.print( g, -14, 140, 22, 16 + 8 );
-          int p = 4;
           break;
         case 3:
           mu2.print( g, -14, 130, 20, 16 + 8 );
           mu2.print( g, -14, 140, 25, 16 + 8 );
-          p = 3;
           break;
         case 4:
           mu2.print( g, -14, 130, 20, 16 + 8 );
           mu2.print( g, -14, 140, 26, 16 + 8 );
-          p = 4;
           break;
         case 5:
           mu2.print( g, -14, 130, 23, 16 + 8 );
-          p = 4;
           break;
         case 6:
           mu2.print( g, -14, 130, 23, 16 + 8 );
           mu2.print( g, -14, 140, 26, 16 + 8 );
-          p = 6;
           break;
         case 7:
           mu2.print( g, -14, 130, 24, 16 + 8 );
-          p = 7;
           break;
         }
       }
