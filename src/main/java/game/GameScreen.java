@@ -1197,24 +1197,22 @@ class GameScreen  extends Canvas implements Runnable  {
 						switch(_enemiesType[j])
 						{
 						case 0:
-							// Anchor sums follow the Graphics constants: 4+16 is LEFT|TOP, 2+1 is
-							// VCENTER|HCENTER, and 32+8 is BOTTOM|RIGHT.
-							_img[8].drawFrame(g, _enemiesXPos[j] - _scrollXPos, _enemiesYPos[j], _enemiesAnim[j], 4+16); // BottomLeft - 08
+							_img[8].drawFrame(g, _enemiesXPos[j] - _scrollXPos, _enemiesYPos[j], _enemiesAnim[j], Graphics.LEFT | Graphics.TOP); // BottomLeft - 08
 							break;
 						case 1:
-							_img[9].drawFrame(g, _enemiesXPos[j] - _scrollXPos, _enemiesYPos[j], _enemiesAnim[j], 4+16); // BottomMiddle - 09
+							_img[9].drawFrame(g, _enemiesXPos[j] - _scrollXPos, _enemiesYPos[j], _enemiesAnim[j], Graphics.LEFT | Graphics.TOP); // BottomMiddle - 09
 							break;
 						case 2:
-							_img[10].drawFrame(g, _enemiesXPos[j] - _scrollXPos, _enemiesYPos[j], _enemiesAnim[j], 4+16); // BottomRight - 10
+							_img[10].drawFrame(g, _enemiesXPos[j] - _scrollXPos, _enemiesYPos[j], _enemiesAnim[j], Graphics.LEFT | Graphics.TOP); // BottomRight - 10
 							break;
 						case 3:
-							_img[10].drawPartFrame(g, _enemiesXPos[j] - _scrollXPos, _enemiesYPos[j], _enemiesAnim[j], 4+16); // TopRight - 10
+							_img[10].drawPartFrame(g, _enemiesXPos[j] - _scrollXPos, _enemiesYPos[j], _enemiesAnim[j], Graphics.LEFT | Graphics.TOP); // TopRight - 10
 							break;
 						case 4:
-							_img[11].drawFrame(g, _enemiesXPos[j] - _scrollXPos, _enemiesYPos[j], _enemiesAnim[j], 4+16); // Cactus - 11
+							_img[11].drawFrame(g, _enemiesXPos[j] - _scrollXPos, _enemiesYPos[j], _enemiesAnim[j], Graphics.LEFT | Graphics.TOP); // Cactus - 11
 							break;
 						case 5:
-							_img[12].drawFrame(g, _enemiesXPos[j] - _scrollXPos, _enemiesYPos[j], _enemiesAnim[j], 4+16); // TopMiddle - 12
+							_img[12].drawFrame(g, _enemiesXPos[j] - _scrollXPos, _enemiesYPos[j], _enemiesAnim[j], Graphics.LEFT | Graphics.TOP); // TopMiddle - 12
 							break;
 						}
 						
@@ -1229,7 +1227,7 @@ class GameScreen  extends Canvas implements Runnable  {
 								if (_enemiesAnim[j] == 4)
 								{
 									g.setClip(0,-5,176,208);
-									_img[20].draw(g, 0, 0, 2+1);
+									_img[20].draw(g, 0, 0, Graphics.VCENTER | Graphics.HCENTER);
 								}
 								break;
 							case 1:
@@ -1239,14 +1237,14 @@ class GameScreen  extends Canvas implements Runnable  {
 								if (_enemiesAnim[j] == 5)
 								{
 									g.setClip(0,-5,176,208);
-									_img[20].draw(g, 0, 0, 2+1);
+									_img[20].draw(g, 0, 0, Graphics.VCENTER | Graphics.HCENTER);
 								}
 								break;
 							case 4:
 								if (_enemiesAnim[j] == 1)
 								{
 									g.setClip(0,-5,176,208);
-									_img[20].draw(g, 0, 0, 2+1);
+									_img[20].draw(g, 0, 0, Graphics.VCENTER | Graphics.HCENTER);
 								}
 								break;
 							}
@@ -1264,13 +1262,13 @@ class GameScreen  extends Canvas implements Runnable  {
 						switch(_passersType[j])
 						{
 						case 0:
-							_img[13].drawFrame(g, _passersXPos[j] - _scrollXPos, _passersYPos[j], _passersAnim[j], 4+16); // Clochard - 13
+							_img[13].drawFrame(g, _passersXPos[j] - _scrollXPos, _passersYPos[j], _passersAnim[j], Graphics.LEFT | Graphics.TOP); // Clochard - 13
 							break;
 						case 1:
-							_img[14].drawFrame(g, _passersXPos[j] - _scrollXPos, _passersYPos[j], _passersAnim[j], 4+16); // Femme - 14
+							_img[14].drawFrame(g, _passersXPos[j] - _scrollXPos, _passersYPos[j], _passersAnim[j], Graphics.LEFT | Graphics.TOP); // Femme - 14
 							break;
 						case 2:
-							_img[15].drawFrame(g, _passersXPos[j] - _scrollXPos, _passersYPos[j], _passersAnim[j], 4+16); // Charette - 15
+							_img[15].drawFrame(g, _passersXPos[j] - _scrollXPos, _passersYPos[j], _passersAnim[j], Graphics.LEFT | Graphics.TOP); // Charette - 15
 							break;
 						}
 					}
@@ -1287,22 +1285,22 @@ class GameScreen  extends Canvas implements Runnable  {
 				switch(_enemiesType[i])
 				{
 				case 0:
-					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], 5, 4+16);
+					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], 5, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 1:
-					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], 10, 4+16);
+					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], 10, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 2:
-					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], 15, 4+16);
+					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], 15, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 3:
-					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], 20, 4+16);
+					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], 20, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 4:
-					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], 20, 4+16);
+					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], 20, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 5:
-					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], 25, 4+16);
+					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], 25, Graphics.LEFT | Graphics.TOP);
 					break;
 				}
 			}
@@ -1312,7 +1310,7 @@ class GameScreen  extends Canvas implements Runnable  {
 		{
 			if (_isPasserMoneyToBeDisplayed[i])
 			{
-				mu.printValue(g, _passersMoneyXPos[i] - _scrollXPos, _passersMoneyYPos[i], -5, 4+16);
+				mu.printValue(g, _passersMoneyXPos[i] - _scrollXPos, _passersMoneyYPos[i], -5, Graphics.LEFT | Graphics.TOP);
 			}
 		}
 		
@@ -1340,30 +1338,30 @@ class GameScreen  extends Canvas implements Runnable  {
 			{
 				if (_isExplosionToBeDisplayed[i])
 				{
-					_img[16].drawFrame(g, _explosionsXPos[i], _explosionsYPos[i], _cptExplosions[i], 4+16);
+					_img[16].drawFrame(g, _explosionsXPos[i], _explosionsYPos[i], _cptExplosions[i], Graphics.LEFT | Graphics.TOP);
 				}
 			}
 		}
 		
 		g.setClip(0,-5,176,208);
-		_img[17].draw(g, 0, 0, 4+16); // Zone remplissage Bandeau - 17
-		_img[18].draw(g, 3, 3, 4+16); // Balle - 18
-		mu.printValue(g, 25, 5, _remainFirkins, 4+16);
+		_img[17].draw(g, 0, 0, Graphics.LEFT | Graphics.TOP); // Zone remplissage Bandeau - 17
+		_img[18].draw(g, 3, 3, Graphics.LEFT | Graphics.TOP); // Balle - 18
+		mu.printValue(g, 25, 5, _remainFirkins, Graphics.LEFT | Graphics.TOP);
 		// The clip height of 37 keeps the values in the top band from spilling into the play area.
 		g.setClip(0,-5,176,37);
-		_img[23].draw(g, 160, 5, 4+16); // Money - 23
-		_img[24].draw(g, 162, 17, 4+16); // Dynamite - 24
-		mu.printValue(g, 140, 6, _remainLife, 4+16);
-		mu.printValue(g, 140, 20, _remainDynamite, 4+16);
+		_img[23].draw(g, 160, 5, Graphics.LEFT | Graphics.TOP); // Money - 23
+		_img[24].draw(g, 162, 17, Graphics.LEFT | Graphics.TOP); // Dynamite - 24
+		mu.printValue(g, 140, 6, _remainLife, Graphics.LEFT | Graphics.TOP);
+		mu.printValue(g, 140, 20, _remainDynamite, Graphics.LEFT | Graphics.TOP);
 		g.setClip(0,-5,176,37);
-		mu.printValue(g, 80, 7, _money, 4+16);
+		mu.printValue(g, 80, 7, _money, Graphics.LEFT | Graphics.TOP);
 		g.setClip(0,-5,176,37);
-		_img[22].draw(g, 68, 3, 4+16); // Colt - 22
+		_img[22].draw(g, 68, 3, Graphics.LEFT | Graphics.TOP); // Colt - 22
 		// _bulletXPos is only a scratch offset: bullets are drawn 3 pixels apart, so 4 bullets
 		// land at x 3, 6, 9 and 12. It is reset so the next frame starts again at 3.
 		for (int i=0; i<_remainBullets; i++)
 		{
-			_img[19].draw(g, 3 + _bulletXPos, 18, 4+16); // Balle - 19
+			_img[19].draw(g, 3 + _bulletXPos, 18, Graphics.LEFT | Graphics.TOP); // Balle - 19
 			_bulletXPos += 3;
 		}
 		_bulletXPos = 0;
@@ -1373,9 +1371,9 @@ class GameScreen  extends Canvas implements Runnable  {
 		{
 			_img[21].draw(g, _cursXPos-7, _cursYPos-4); // FX Flash - 21
 		}
-		_img[7].draw(g, _cursXPos, _cursYPos, 4+16); // Viseur - 07
+		_img[7].draw(g, _cursXPos, _cursYPos, Graphics.LEFT | Graphics.TOP); // Viseur - 07
 		
-		mu2.print(g, -2, -2, 9, 32+8);
+		mu2.print(g, -2, -2, 9, Graphics.BOTTOM | Graphics.RIGHT);
 		
 	}
 
@@ -6287,7 +6285,7 @@ class GameScreen  extends Canvas implements Runnable  {
       if ( _player == 0 ) {
         _img[5].draw( g, 38, 80 );
         if ( !_isWeaponLoaded )
-          mu2.print( g, -14, 130, 20, 16 + 8 );
+          mu2.print( g, -14, 130, 20, Graphics.TOP | Graphics.RIGHT );
         mu.print( g, 0, 54, 13,
             Graphics.TOP | Graphics.VCENTER );
       } else {
@@ -6296,7 +6294,7 @@ class GameScreen  extends Canvas implements Runnable  {
           _img[47].draw( g, 74, 111, Graphics.TOP
               | Graphics.LEFT );
         if ( !_isWeaponLoaded )
-          mu2.print( g, -14, 130, 19, 16 + 8 );
+          mu2.print( g, -14, 130, 19, Graphics.TOP | Graphics.RIGHT );
         mu.print( g, 0, 54, 14,
             Graphics.TOP | Graphics.VCENTER );
       }
@@ -6305,26 +6303,26 @@ class GameScreen  extends Canvas implements Runnable  {
       if ( _isWeaponLoaded ) {
         switch ( _weapon ) {
         case 2:
-          mu2.print( g, -14, 130, 21, 16 + 8 );
-          mu2.print( g, -14, 140, 22, 16 + 8 );
+          mu2.print( g, -14, 130, 21, Graphics.TOP | Graphics.RIGHT );
+          mu2.print( g, -14, 140, 22, Graphics.TOP | Graphics.RIGHT );
           break;
         case 3:
-          mu2.print( g, -14, 130, 20, 16 + 8 );
-          mu2.print( g, -14, 140, 25, 16 + 8 );
+          mu2.print( g, -14, 130, 20, Graphics.TOP | Graphics.RIGHT );
+          mu2.print( g, -14, 140, 25, Graphics.TOP | Graphics.RIGHT );
           break;
         case 4:
-          mu2.print( g, -14, 130, 20, 16 + 8 );
-          mu2.print( g, -14, 140, 26, 16 + 8 );
+          mu2.print( g, -14, 130, 20, Graphics.TOP | Graphics.RIGHT );
+          mu2.print( g, -14, 140, 26, Graphics.TOP | Graphics.RIGHT );
           break;
         case 5:
-          mu2.print( g, -14, 130, 23, 16 + 8 );
+          mu2.print( g, -14, 130, 23, Graphics.TOP | Graphics.RIGHT );
           break;
         case 6:
-          mu2.print( g, -14, 130, 23, 16 + 8 );
-          mu2.print( g, -14, 140, 26, 16 + 8 );
+          mu2.print( g, -14, 130, 23, Graphics.TOP | Graphics.RIGHT );
+          mu2.print( g, -14, 140, 26, Graphics.TOP | Graphics.RIGHT );
           break;
         case 7:
-          mu2.print( g, -14, 130, 24, 16 + 8 );
+          mu2.print( g, -14, 130, 24, Graphics.TOP | Graphics.RIGHT );
           break;
         }
       }
@@ -6345,12 +6343,12 @@ class GameScreen  extends Canvas implements Runnable  {
 
       // Display messages
       g.setClip( 0, -5, 176, 208 );
-      mu2.printValue( g, 15, 157, 4, 16 + 4 );
+      mu2.printValue( g, 15, 157, 4, Graphics.TOP | Graphics.LEFT );
       mu2.printValue( g, -20 - mu2.getStrTradLength( 15 )
-              * 7, 101, 6, 16 + 8 );
-      mu2.print( g, 29, 157, 15, 16 + 4 );
-      mu2.print( g, -14, 101, 15, 16 + 8 );
-      mu2.print( g, -14, 120, 42, 16 + 8 );
+              * 7, 101, 6, Graphics.TOP | Graphics.RIGHT );
+      mu2.print( g, 29, 157, 15, Graphics.TOP | Graphics.LEFT );
+      mu2.print( g, -14, 101, 15, Graphics.TOP | Graphics.RIGHT );
+      mu2.print( g, -14, 120, 42, Graphics.TOP | Graphics.RIGHT );
       mu2.print( g, 0, -10, 41, Graphics.BOTTOM
           | Graphics.VCENTER );
       mu2.printValue( g, 0, -2, 0, Graphics.BOTTOM | Graphics.VCENTER );
