@@ -4830,14 +4830,14 @@ class GameScreen  extends Canvas implements Runnable  {
 		    // Draw menu
 		    g.setClip(0, -_LINEHEIGHT/2, 176, 208);
 		    _img[0].draw(g, 0, 0, Graphics.TOP | Graphics.LEFT);
-		    mu.print(g, 0, 10*7, 0+9, Graphics.VCENTER);
-		    mu.print(g, 0, 10*10, 0+10, Graphics.VCENTER);
-		    mu.print(g, 0, 10*12, 0+11, Graphics.VCENTER);
+		    mu.print(g, 0, 10*7, 9, Graphics.VCENTER);
+		    mu.print(g, 0, 10*10, 10, Graphics.VCENTER);
+		    mu.print(g, 0, 10*12, 11, Graphics.VCENTER);
 
     		    if (_isMusic == 0)
-		      mu.print(g, 0, 14*10, 0+260, Graphics.VCENTER);
+		      mu.print(g, 0, 14*10, 260, Graphics.VCENTER);
 		    else
-		      mu.print(g, 0, 14*10, 0+259, Graphics.VCENTER);
+		      mu.print(g, 0, 14*10, 259, Graphics.VCENTER);
 
 		    if (_curs < 2)
 		      mu2.print(g, 2, -2, 7, Graphics.BOTTOM | Graphics.LEFT);
@@ -4943,7 +4943,7 @@ class GameScreen  extends Canvas implements Runnable  {
 	      g.setClip(0, -_LINEHEIGHT/2, 176, 208);
 	      _img[0].draw(g, 0, 0, Graphics.LEFT | Graphics.TOP);
 		mu2.print(g, 2, -2, 7, Graphics.BOTTOM | Graphics.LEFT);
-	      mu.print(g, 0, 0, 2+10, Graphics.HCENTER | Graphics.VCENTER);
+	      mu.print(g, 0, 0, 12, Graphics.HCENTER | Graphics.VCENTER);
 
 	      if ((_keyMap[11] > 0) || (_keyMap[18] > 0) || (_keyMap[0] > 0))
 		{
