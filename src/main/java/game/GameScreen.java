@@ -1285,22 +1285,22 @@ class GameScreen  extends Canvas implements Runnable  {
 				switch(_enemiesType[i])
 				{
 				case 0:
-					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], 5, Graphics.LEFT | Graphics.TOP);
+					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], BIG_ENEMY_VALUE, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 1:
-					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], 10, Graphics.LEFT | Graphics.TOP);
+					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], AVG_ENEMY_VALUE, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 2:
-					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], 15, Graphics.LEFT | Graphics.TOP);
+					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], SMALL_ENEMY_VALUE, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 3:
-					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], 20, Graphics.LEFT | Graphics.TOP);
+					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], HIDDEN_ENEMY_VALUE, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 4:
-					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], 20, Graphics.LEFT | Graphics.TOP);
+					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], LYING_ENEMY_VALUE, Graphics.LEFT | Graphics.TOP);
 					break;
 				case 5:
-					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], 25, Graphics.LEFT | Graphics.TOP);
+					mu.printValue(g, _enemiesMoneyXPos[i] - _scrollXPos, _enemiesMoneyYPos[i], BOSS_VALUE, Graphics.LEFT | Graphics.TOP);
 					break;
 				}
 			}
@@ -1310,7 +1310,7 @@ class GameScreen  extends Canvas implements Runnable  {
 		{
 			if (_isPasserMoneyToBeDisplayed[i])
 			{
-				mu.printValue(g, _passersMoneyXPos[i] - _scrollXPos, _passersMoneyYPos[i], -5, Graphics.LEFT | Graphics.TOP);
+				mu.printValue(g, _passersMoneyXPos[i] - _scrollXPos, _passersMoneyYPos[i], PASSERS_SHOT_MONEY_LOST, Graphics.LEFT | Graphics.TOP);
 			}
 		}
 		
@@ -3698,8 +3698,8 @@ class GameScreen  extends Canvas implements Runnable  {
                             _remainLife--;
 
                             // Hero get killed by police
-                            if (_money > 2) {
-                                _money -= 2;
+                            if (_money > PLAYER_SHOT_MONEY_LOST) {
+                                _money -= PLAYER_SHOT_MONEY_LOST;
                             } else {
                                 _money = 0;
                             }
@@ -3730,8 +3730,8 @@ class GameScreen  extends Canvas implements Runnable  {
                                 _remainLife--;
 
                                 // Hero get killed by enemy
-                                if (_money > 2) {
-                                    _money -= 2;
+                                if (_money > PLAYER_SHOT_MONEY_LOST) {
+                                    _money -= PLAYER_SHOT_MONEY_LOST;
                                 } else {
                                     _money = 0;
                                 }
@@ -3751,8 +3751,8 @@ class GameScreen  extends Canvas implements Runnable  {
                             _remainLife--;
 
                             // Hero get killed by enemy
-                            if (_money > 2) {
-                                _money -= 2;
+                            if (_money > PLAYER_SHOT_MONEY_LOST) {
+                                _money -= PLAYER_SHOT_MONEY_LOST;
                             } else {
                                 _money = 0;
                             }
@@ -3772,8 +3772,8 @@ class GameScreen  extends Canvas implements Runnable  {
                             // Type 5 enemy
                             if (_enemiesType[e] == 5) {
                                 // Hero get bonus mony for killing this one
-                                _money += 25;
-                                _totalMoney += 25;
+                                _money += BOSS_VALUE;
+                                _totalMoney += BOSS_VALUE;
 
                                 // Display money ammount update
                                 _isEnemyMoneyToBeDisplayed[e] = true;
@@ -3797,24 +3797,24 @@ class GameScreen  extends Canvas implements Runnable  {
                                 // Hero get money for killing this one
                                 switch (_enemiesType[e]) {
                                     case 0: // Policeman
-                                        _money += 5;
-                                        _totalMoney += 5;
+                                        _money += BIG_ENEMY_VALUE;
+                                        _totalMoney += BIG_ENEMY_VALUE;
                                         break;
                                     case 1: // Thief
-                                        _money += 10;
-                                        _totalMoney += 10;
+                                        _money += AVG_ENEMY_VALUE;
+                                        _totalMoney += AVG_ENEMY_VALUE;
                                         break;
                                     case 2:
-                                        _money += 15;
-                                        _totalMoney += 15;
+                                        _money += SMALL_ENEMY_VALUE;
+                                        _totalMoney += SMALL_ENEMY_VALUE;
                                         break;
                                     case 3:
-                                        _money += 20;
-                                        _totalMoney += 20;
+                                        _money += HIDDEN_ENEMY_VALUE;
+                                        _totalMoney += HIDDEN_ENEMY_VALUE;
                                         break;
                                     case 4:
-                                        _money += 20;
-                                        _totalMoney += 20;
+                                        _money += LYING_ENEMY_VALUE;
+                                        _totalMoney += LYING_ENEMY_VALUE;
                                         break;
                                 }
                             } // Walking direction after the hit
@@ -3850,8 +3850,8 @@ class GameScreen  extends Canvas implements Runnable  {
                                 _enemiesMoneyDisplayTime[e] = System.currentTimeMillis();
 
                                 // Hero get money for killing this one
-                                _money += 20;
-                                _totalMoney += 20;
+                                _money += LYING_ENEMY_VALUE;
+                                _totalMoney += LYING_ENEMY_VALUE;
                             } else {
                                 _enemiesAnim[e] = 0;
                                 _enemiesState[e] = 2;
@@ -6734,8 +6734,8 @@ class GameScreen  extends Canvas implements Runnable  {
                         _passersState[i] = 5;
 
                         //update money in animation
-                        if(_money > abs(-5))
-                            _money -= 5;
+                        if(_money > abs(PASSERS_SHOT_MONEY_LOST))
+                            _money += PASSERS_SHOT_MONEY_LOST;
                         else
                             _money = 0;
                     }
@@ -6768,8 +6768,8 @@ class GameScreen  extends Canvas implements Runnable  {
                         _passersState[i] = 5;
 
                         //update money in animation
-                        if(_money > abs(-5))
-                            _money -= 5;
+                        if(_money > abs(PASSERS_SHOT_MONEY_LOST))
+                            _money += PASSERS_SHOT_MONEY_LOST;
                         else
                             _money = 0;
                     }
