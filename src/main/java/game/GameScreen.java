@@ -1555,12 +1555,12 @@ class GameScreen  extends Canvas implements Runnable  {
 	
 	void initArrowPosAndSpeed()
 	{
-		_arrowSpeed = 3;
-		_horArrowXPos = 26;
+		_arrowSpeed = ARROW_SPEED;
+		_horArrowXPos = HOR_ARROW_INI_X_POS;
 		// The last positions start one pixel behind the current ones, so they differ from the
 		// current positions at the start of a duel.
 		_horArrowLastXPos = _horArrowXPos - 1;
-		_verArrowYPos = 34;
+		_verArrowYPos = VER_ARROW_INI_Y_POS;
 		_verArrowLastYPos = _verArrowYPos - 1;
 	}
 	
@@ -1687,7 +1687,7 @@ class GameScreen  extends Canvas implements Runnable  {
 			_sightOffset = 1;
 			_scrollChangeIndex = 0;
 			_scrollDirection = 0;
-			_numberOfShakes = 20;
+			_numberOfShakes = NUMBER_OF_SHAKES;
 			_isDynamiteShakeDisplay = false;
 			_isItem = false;
 			_weapon = 0;
@@ -1707,8 +1707,8 @@ class GameScreen  extends Canvas implements Runnable  {
 			break;
 		case 1:
 			_duelTime = 9;
-			_playerLifeDuel = 4;
-			_enemyLifeDuel = 4;
+			_playerLifeDuel = LIFE_DUEL;
+			_enemyLifeDuel = LIFE_DUEL;
 			_enemyAnimDuel = 0;
 			_canPlayerDuelShoot = true;
 			_isPlayerDuelShot = false;
@@ -1732,7 +1732,7 @@ class GameScreen  extends Canvas implements Runnable  {
 
 		case 3:
 			_obstacleXPos = 176;
-			_remainObstacles = 20;
+			_remainObstacles = NB_OBSTACLES;
 			// nextInt() can be negative, so the remainder lies in -2..2 before abs is applied.
 			_obsType = (byte) abs(_rand.nextInt() % 3);
 			_playerAnimHorse = 0;
@@ -1742,7 +1742,7 @@ class GameScreen  extends Canvas implements Runnable  {
 			_obsFrontAvoided = false;
 			_obsCenterAvoided = false;
 			_isObsToAvoid = true;
-			_playerLifeHorse = 10;
+			_playerLifeHorse = LIFE_HORSE;
 			_skyDrawXPos = 0;
 			_backDrawXPos = 0;
 
@@ -1834,7 +1834,7 @@ class GameScreen  extends Canvas implements Runnable  {
 		// over between levels. Clearing _isGameEnd here means the next call keeps them.
 		if (_isGameStart || _isGameEnd)
 		{					
-			_remainDynamite = 5;
+			_remainDynamite = PLAYER_NB_DYNAMITE;
 			_money = 0;
 			_totalMoney = 0;
 			_isGameEnd = false;
@@ -2802,7 +2802,7 @@ class GameScreen  extends Canvas implements Runnable  {
 			_sightOffset = 1;
 			_scrollChangeIndex = 0;
 			_scrollDirection = 0;
-			_numberOfShakes = 20;
+			_numberOfShakes = NUMBER_OF_SHAKES;
 			_isDynamiteShakeDisplay = false;
 			_isItem = false;
 
@@ -2816,8 +2816,8 @@ class GameScreen  extends Canvas implements Runnable  {
 		case 1:
 
 			_duelTime = 9;
-			_playerLifeDuel = 4;
-			_enemyLifeDuel = 4;
+			_playerLifeDuel = LIFE_DUEL;
+			_enemyLifeDuel = LIFE_DUEL;
 			_enemyAnimDuel = 0;
 			_canPlayerDuelShoot = true;
 			_isPlayerDuelShot = false;
@@ -2845,7 +2845,7 @@ class GameScreen  extends Canvas implements Runnable  {
 		case 3:
 
 			_obstacleXPos = 176;
-			_remainObstacles = 20;
+			_remainObstacles = NB_OBSTACLES;
 			// % can give a negative result, so abs keeps the type in 0-2.
 			_obsType = (byte) abs(_rand.nextInt() % 3);
 			_playerAnimHorse = 0;
@@ -2856,7 +2856,7 @@ class GameScreen  extends Canvas implements Runnable  {
 			_obsFrontAvoided = false;
 			_obsCenterAvoided = false;
 			_isObsToAvoid = true;
-			_playerLifeHorse = 10;
+			_playerLifeHorse = LIFE_HORSE;
 
 			_skyDrawXPos = 0;
 			_backDrawXPos = 0;
@@ -4032,12 +4032,12 @@ class GameScreen  extends Canvas implements Runnable  {
 					if (_player == 0)
 					  {
 					  	// Supersheriff
-						_remainFirkins = 8;
+						_remainFirkins = SHERIFF_NB_FIRKINS;
 					  }
 					else
 					  {
 					  	// Sarah
-						_remainFirkins = 10;
+						_remainFirkins = SARAH_NB_FIRKINS;
 					  }
 					// Starting bullets come from column 3 of the chosen weapon's row.
 					_remainBullets = WEAPON_CHARACS[_weapon][3];
@@ -6360,13 +6360,13 @@ class GameScreen  extends Canvas implements Runnable  {
         if ( _player == 0 ) {
           if ( !_isWeaponLoaded )
             _weapon = 1;
-          _remainFirkins = 8;
-          _remainLife = 25;
+          _remainFirkins = SHERIFF_NB_FIRKINS;
+          _remainLife = SHERIFF_LIFE;
         } else {
           if ( !_isWeaponLoaded )
             _weapon = 0;
-          _remainFirkins = 10;
-          _remainLife = 30;
+          _remainFirkins = SARAH_NB_FIRKINS;
+          _remainLife = SARAH_LIFE;
         }
         // Ammo and sight offset come from columns 3 and 0 of the chosen weapon's row.
         _remainBullets = WEAPON_CHARACS[_weapon][3];
@@ -6814,7 +6814,7 @@ class GameScreen  extends Canvas implements Runnable  {
             if(_numberOfShakes == 0) {
                 _isDynamiteShakeDisplay = false;
                 // Reset so the next explosion gets a full shake.
-                _numberOfShakes = 20;
+                _numberOfShakes = NUMBER_OF_SHAKES;
             }
         }
 
