@@ -2473,7 +2473,7 @@ class GameScreen  extends Canvas implements Runnable  {
 			_img[43].drawFrame(g,83,132+6,_playerAnimHorse,(Graphics.LEFT|Graphics.TOP)); 
 			mu2.print(g,2,0-2,7,Graphics.BOTTOM|Graphics.LEFT);
 			// The credits rise 3 px every 100 ms, about 30 px per second, whatever the frame rate.
-			if (java.lang.System.currentTimeMillis()-_lastVerScrollDraw>100){ //scrolling vertical
+			if (java.lang.System.currentTimeMillis()-_lastVerScrollDraw>DELAY_BETWEEN_PRES_DRAW){ //scrolling vertical
 				_drawYDecal+=3;
 				_lastVerScrollDraw=java.lang.System.currentTimeMillis();
 			}
@@ -2577,7 +2577,7 @@ class GameScreen  extends Canvas implements Runnable  {
 	 */
 	void playerShoots(){
 		boolean isBreak=false;
-		if (_remainBullets>0 && java.lang.System.currentTimeMillis()-_playerLastShot>=500){
+		if (_remainBullets>0 && java.lang.System.currentTimeMillis()-_playerLastShot>=PLAYER_DELAY_BETWEEN_SHOTS){
 			if (_isMusic==1){
 				_isMusicPlayed=false;
 				_music.startMusic(1); //shooting sounds
@@ -3884,7 +3884,7 @@ class GameScreen  extends Canvas implements Runnable  {
 
                     // Killer enemy shot.
                     // Enemy just have to be on the screen or just out long enough to shoot the hero
-                    if (System.currentTimeMillis() - _enemiesLastShot[e] >= 3000
+                    if (System.currentTimeMillis() - _enemiesLastShot[e] >= ENEMY_DELAY_BETWEEN_SHOTS
                             && _enemiesXPos[e] - _scrollXPos > -41
                             && _enemiesXPos[e] - _scrollXPos < 135
                             && _enemiesState[e] <= 2
@@ -3911,7 +3911,7 @@ class GameScreen  extends Canvas implements Runnable  {
 
                     // Killer enemy shot.
                     // Enemy just have to be on the screen or just out long enough to shoot the hero
-                    if (System.currentTimeMillis() - _enemiesLastShot[e] >= 3000
+                    if (System.currentTimeMillis() - _enemiesLastShot[e] >= ENEMY_DELAY_BETWEEN_SHOTS
                             && _enemiesXPos[e] - _scrollXPos > -20
                             && _enemiesXPos[e] - _scrollXPos < 156
                             && _enemiesState[e] <= 2
@@ -3935,7 +3935,7 @@ class GameScreen  extends Canvas implements Runnable  {
 
                     // Killer enemy shot.
                     // Enemy just have to be on the screen or just out long enough to shoot the hero
-                    if (System.currentTimeMillis() - _enemiesLastShot[e] >= 3000
+                    if (System.currentTimeMillis() - _enemiesLastShot[e] >= ENEMY_DELAY_BETWEEN_SHOTS
                             && _enemiesXPos[e] - _scrollXPos > -14
                             && _enemiesXPos[e] - _scrollXPos < 162
                             && _enemiesState[e] <= 2
@@ -3958,7 +3958,7 @@ class GameScreen  extends Canvas implements Runnable  {
 
                     // Killer enemy shot.
                     // Enemy just have to be on the screen or just out long enough to shoot the hero
-                    if (System.currentTimeMillis() - _enemiesLastShot[e] >= 3000
+                    if (System.currentTimeMillis() - _enemiesLastShot[e] >= ENEMY_DELAY_BETWEEN_SHOTS
                             && _enemiesXPos[e] - _scrollXPos > -11
                             && _enemiesXPos[e] - _scrollXPos < 165
                             && _enemiesState[e] <= 2
@@ -5412,7 +5412,7 @@ class GameScreen  extends Canvas implements Runnable  {
 		
 		// Writing -1 consumes the press. The 100 ms gap since _lastActionPerformed limits repeats,
 		// and a move starts only from the idle state 0.
-		if((_keyMap[2] > 0 || _keyMap[8] > 0) && System.currentTimeMillis() - _lastActionPerformed > 100L)
+		if((_keyMap[2] > 0 || _keyMap[8] > 0) && System.currentTimeMillis() - _lastActionPerformed > DELAY_BETWEEN_HORSE_ACTIONS)
 		{ 
 			_keyMap[2] = -1;
 			_keyMap[8] = -1;
@@ -5425,7 +5425,7 @@ class GameScreen  extends Canvas implements Runnable  {
 					_music.stopMusic(9);
 			}
 		}
-		if((_keyMap[3] > 0 || _keyMap[14] > 0) && System.currentTimeMillis() - _lastActionPerformed > 100L)
+		if((_keyMap[3] > 0 || _keyMap[14] > 0) && System.currentTimeMillis() - _lastActionPerformed > DELAY_BETWEEN_HORSE_ACTIONS)
 		{
 			_keyMap[3] = -1;
 			_keyMap[14] = -1;
@@ -5448,7 +5448,7 @@ class GameScreen  extends Canvas implements Runnable  {
 		// rises 2 px per frame.
 		for(int i = 0;i < 79;++i)
 		{
-			if(System.currentTimeMillis() - _enemiesMoneyDisplayTime[i] > 2000L)
+			if(System.currentTimeMillis() - _enemiesMoneyDisplayTime[i] > MONEY_DISP_TIME)
 			{_isEnemyMoneyToBeDisplayed[i] = false;}
 			else
 			{
@@ -5462,7 +5462,7 @@ class GameScreen  extends Canvas implements Runnable  {
 		
 		for(int i = 0;i < 25;++i)
 		{
-			if(System.currentTimeMillis() - _passersMoneyDisplayTime[i] > 2000L)
+			if(System.currentTimeMillis() - _passersMoneyDisplayTime[i] > MONEY_DISP_TIME)
 			{_isPasserMoneyToBeDisplayed[i] = false;}
 			else
 			{
