@@ -5309,7 +5309,7 @@ class GameScreen  extends Canvas implements Runnable  {
 			updateXCheat();
 			updateXXXCheat();
 		}
-		else if(_gameCheat == 1)
+		else if(_gameCheat == X)
 			updateXXXCheat();
 		else
 			updateXCheat();
@@ -6265,7 +6265,7 @@ class GameScreen  extends Canvas implements Runnable  {
         if ( _img[4] == null )
           _img[4] = new Image2(
               "/gfx/menuscreen_chose_sarah.png", 1, 1, true );
-      } else if ( _gameCheat == 1 ) {
+      } else if ( _gameCheat == X ) {
         if ( _img[4] == null )
           _img[4] = new Image2(
               "/gfx/menuscreen_chose_sarah_02.png", 1, 1, true );
@@ -6290,7 +6290,7 @@ class GameScreen  extends Canvas implements Runnable  {
             Graphics.TOP | Graphics.VCENTER );
       } else {
         _img[4].draw( g, 51, 74, Graphics.TOP | Graphics.LEFT );
-        if ( _gameCheat == 1 )
+        if ( _gameCheat == X )
           _img[47].draw( g, 74, 111, Graphics.TOP
               | Graphics.LEFT );
         if ( !_isWeaponLoaded )
@@ -6878,7 +6878,7 @@ class GameScreen  extends Canvas implements Runnable  {
         }
 
         if(i == _keysCheat.length) {
-            _gameCheat = 1;
+            _gameCheat = X;
         }
     }
 
@@ -6892,7 +6892,7 @@ class GameScreen  extends Canvas implements Runnable  {
         }
 
         if(i == _keysCheat.length) {
-            _gameCheat = 2;
+            _gameCheat = XXX;
         }
     }
 
