@@ -2583,7 +2583,7 @@ class GameScreen  extends Canvas implements Runnable  {
 				_music.startMusic(1); //shooting sounds
 			}
 			
-			if (_weapon!=7) _remainBullets--; //l'arme 7 ne consomme pas de balles
+			if (_weapon!=GATLIMG) _remainBullets--; //l'arme 7 ne consomme pas de balles
 			_isPlayerShooting=true;
 			_playerLastShot=java.lang.System.currentTimeMillis();
 			//un seul tir touche au plus une cible
