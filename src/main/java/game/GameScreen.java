@@ -1657,7 +1657,7 @@ class GameScreen  extends Canvas implements Runnable  {
 		_isGameStart = true;
 		_isGameEnd = false;
 
-		_game = 0;
+		_game = GAME_MAIN;
 		_level = 0;
 
 		resetCheatKeys();
@@ -3163,7 +3163,7 @@ class GameScreen  extends Canvas implements Runnable  {
 
 				if (_cptPress == 0) {
 					_keyMap[1] = -1;
-					_gameState = 6;
+					_gameState = _GAMESTATE_LOADING;
 					_curs = 0;
 				} else {
 					_isWeaponChosen = false;
@@ -3518,7 +3518,7 @@ class GameScreen  extends Canvas implements Runnable  {
                 if (_playerLifeDuel == 0) {
                     // State 4 ends the duel as lost. The branch for the enemy's duel life running
                     // out uses state 6.
-                    _gameState = 4;
+                    _gameState = _GAMESTATE_GAMEOVER;
                     _curs = 0;
                     _cptPress = 0;
                     return;
@@ -3550,7 +3550,7 @@ class GameScreen  extends Canvas implements Runnable  {
                 // player killed enemy
                 if (_enemyLifeDuel == 0) {
                     _cptPress = 0;
-                    _gameState = 6;
+                    _gameState = _GAMESTATE_LOADING;
                 } // Restart duel
                 else {
                     _enemyAnimDuel = 0;
@@ -3782,7 +3782,7 @@ class GameScreen  extends Canvas implements Runnable  {
                                 _enemiesMoneyDisplayTime[e] = System.currentTimeMillis();
 
                                 _isSecondChance = false;
-                                _gameState = 6;
+                                _gameState = _GAMESTATE_LOADING;
                             } // Removing dead enemy
                             else if (_enemiesLife[e] <= 0) {
                                 // Reset anim and disable enemy
@@ -4925,7 +4925,7 @@ class GameScreen  extends Canvas implements Runnable  {
 	  		      }
 	  		    // _game returns to GAME_MAIN so a new run starts with the main game. _mainState =
 	  		    // 3 hands control back to the main state.
-	  		    _game = 0;
+	  		    _game = GAME_MAIN;
 	  		  }
 			else {
 		      	  _isMusic = (byte)(1-_isMusic);
@@ -4966,7 +4966,7 @@ class GameScreen  extends Canvas implements Runnable  {
   			  break ;
 		        }
 	  	    }
-	  	  _game = 0;
+	  	  _game = GAME_MAIN;
 		}
 	      break ;
 
@@ -5004,7 +5004,7 @@ class GameScreen  extends Canvas implements Runnable  {
 	  		    break ;
 	    		  }
   		      }
-  		    _game = 0;
+  		    _game = GAME_MAIN;
 	  	}
 	        break ;
 
@@ -5063,7 +5063,7 @@ class GameScreen  extends Canvas implements Runnable  {
 			// During a second chance _game stays GAME_MAIN, so INIT reloads the main game instead
 			// of the duel.
 			if (!_isSecondChance)
-			  _game = 1;
+			  _game = GAME_DUEL;
 		      break ;
 		    case GAME_DUEL:
 		      if (_img[25] != null)
@@ -5334,7 +5334,7 @@ class GameScreen  extends Canvas implements Runnable  {
 			{
 				if(_isMusic == 1)
 					_music.stopMusic(9);
-				_gameState = 4;
+				_gameState = _GAMESTATE_GAMEOVER;
 				_curs = 0;
 				return;
 			}
@@ -5357,7 +5357,7 @@ class GameScreen  extends Canvas implements Runnable  {
 		{
 			if(_isMusic == 1)
 				_music.stopMusic(9);
-			_gameState = 6;
+			_gameState = _GAMESTATE_LOADING;
 			_curs = 0;
 			_level++;
 			_maxLevel = (byte) max(_maxLevel, _level);
@@ -5600,13 +5600,13 @@ class GameScreen  extends Canvas implements Runnable  {
 		// Death is checked before level completion, so it wins if both happen in the same frame.
 		if(_remainLife <= 0)
 		{
-			_gameState = 4;
+			_gameState = _GAMESTATE_GAMEOVER;
 			_curs = 0;
 			return;
 		}
 		if(_scrollXPos > 3250)
 		{
-			_gameState = 6;
+			_gameState = _GAMESTATE_LOADING;
 			_curs = 0;
 			_isSecondChance = true;
 			return;
