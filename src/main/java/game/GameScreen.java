@@ -1188,7 +1188,7 @@ class GameScreen  extends Canvas implements Runnable  {
 			// Fixed slot counts: 79 enemy slots and 25 passer slots are walked in every loop of
 			// this class, so every per-enemy and per-passer array needs at least that many
 			// entries. Slots in state 5 are never drawn.
-			for (byte j=0; j<79; j++)
+			for (byte j=0; j<NB_ENEMIES; j++)
 			{
 				if (_isEnemyToBeDisplayed[j] && _enemiesState[j] != 5)
 				{
@@ -1253,7 +1253,7 @@ class GameScreen  extends Canvas implements Runnable  {
 				}
 			}
 			
-			for (byte j=0; j<25; j++)
+			for (byte j=0; j<NB_PASSERS; j++)
 			{
 				if (_isPasserToBeDisplayed[j] && _passersState[j] != 5)
 				{
@@ -1277,7 +1277,7 @@ class GameScreen  extends Canvas implements Runnable  {
 		}
 		
 		g.setClip(0,-5,176,208);
-		for (int i=0; i<79; i++)
+		for (int i=0; i<NB_ENEMIES; i++)
 		{
 			if (_isEnemyMoneyToBeDisplayed[i])
 			{
@@ -1306,7 +1306,7 @@ class GameScreen  extends Canvas implements Runnable  {
 			}
 		}
 		
-		for (int i=0; i<25; i++)
+		for (int i=0; i<NB_PASSERS; i++)
 		{
 			if (_isPasserMoneyToBeDisplayed[i])
 			{
@@ -1420,7 +1420,7 @@ class GameScreen  extends Canvas implements Runnable  {
 	{	
 		// The tick counter runs for every slot, displayed or not. In state 4 it cycles 0..5, so
 		// the frame advances once every 6 calls; otherwise it cycles 0..3, once every 4 calls.
-		for (byte i=0; i<79; i++)
+		for (byte i=0; i<NB_ENEMIES; i++)
 		{	
 			if (_enemiesState[i] == 4)
 			{
@@ -1477,7 +1477,7 @@ class GameScreen  extends Canvas implements Runnable  {
 	
 	void incrementPassersAnim()
 	{
-		for (byte i=0; i<25; i++)
+		for (byte i=0; i<NB_PASSERS; i++)
 		{
 			// Passers in state 4 advance every 6 calls, type 2 passers every 3 calls (0..2), all
 			// others every 2 calls (0..1).
@@ -1566,7 +1566,7 @@ class GameScreen  extends Canvas implements Runnable  {
 	
 	void initEnemies()
 	{
-		for (int i=0; i<79; i++)
+		for (int i=0; i<NB_ENEMIES; i++)
 		{
 			_enemiesCptAnim[i] = 0;
 			_isEnemyToBeDisplayed[i] = false;
@@ -1692,12 +1692,12 @@ class GameScreen  extends Canvas implements Runnable  {
 			_isItem = false;
 			_weapon = 0;
 			
-			for (int i=0; i<79; i++)
+			for (int i=0; i<NB_ENEMIES; i++)
 			{
 				_isEnemyMoneyToBeDisplayed[i] = false;
 			}
 			
-			for (int i=0; i<25; i++)
+			for (int i=0; i<NB_PASSERS; i++)
 			{
 				_isPasserMoneyToBeDisplayed[i] = false;
 			}
@@ -1787,7 +1787,7 @@ class GameScreen  extends Canvas implements Runnable  {
 
 	void initPassers()
 	{
-		for (int i=0; i<25; i++)
+		for (int i=0; i<NB_PASSERS; i++)
 		{
 			_passersCptAnim[i] = 0;
 			_isPasserToBeDisplayed[i] = false;
@@ -2111,7 +2111,7 @@ class GameScreen  extends Canvas implements Runnable  {
 		try {stream.close(); } catch (IOException e)  {}
 		
 		//--- Reset entity arrays ---
-		for (int k = 0 ; k < 79 ; k++)
+		for (int k = 0 ; k < NB_ENEMIES ; k++)
 		{
 			// The positions are built with += while decoding, so they must be zeroed here first. A
 			// type with no matching letter also keeps this 0.
@@ -2121,7 +2121,7 @@ class GameScreen  extends Canvas implements Runnable  {
 			_enemiesXDecal[k] = 0;
 		}
 		
-		for (int k = 0 ; k < 25 ; k++)
+		for (int k = 0 ; k < NB_PASSERS ; k++)
 		{
 			_passersType[k] = 0;
 			_passersXPos[k] = 0;
@@ -2601,7 +2601,7 @@ class GameScreen  extends Canvas implements Runnable  {
 				}
 			}						
 			
-			for(byte i=0; i<79; i++){ //juste ceux a l'ecran et ceux de type normal non encore touché
+			for(byte i=0; i<NB_ENEMIES; i++){ //juste ceux a l'ecran et ceux de type normal non encore touché
 				if (_isEnemyToBeDisplayed[i] && _enemiesType[i]==0){
 					if (_enemiesState[i]!=4){
 						if (!isBreak){
@@ -2617,7 +2617,7 @@ class GameScreen  extends Canvas implements Runnable  {
 				}
 			}
 			
-			for(byte i=0; i<25; i++){ //juste les passants a l'ecran non encore touchés
+			for(byte i=0; i<NB_PASSERS; i++){ //juste les passants a l'ecran non encore touchés
 				if (_isPasserToBeDisplayed[i]){
 					if (_passersState[i]!=4){
 						if (!isBreak){						
@@ -2635,7 +2635,7 @@ class GameScreen  extends Canvas implements Runnable  {
 				}
 			}
 			
-			for(byte i=0; i<79; i++){ //juste ceux a l'ecran et ceux de type autre que NORMAL non encore touché
+			for(byte i=0; i<NB_ENEMIES; i++){ //juste ceux a l'ecran et ceux de type autre que NORMAL non encore touché
 				if (_isEnemyToBeDisplayed[i] && _enemiesType[i]!=0){
 					if (_enemiesState[i]!=4){
 						if (!isBreak){
@@ -2676,7 +2676,7 @@ class GameScreen  extends Canvas implements Runnable  {
 			}
 			_remainDynamite--;
 			//dynamite animation
-			for(int i=0; i<79; i++){
+			for(int i=0; i<NB_ENEMIES; i++){
 				if (_isEnemyToBeDisplayed[i] && _enemiesState[i]!=5){
 					switch(_enemiesType[i]){
 						case 0: _enemiesAnim[i]=5; break;
@@ -2693,7 +2693,7 @@ class GameScreen  extends Canvas implements Runnable  {
 				}
 			}
 			
-			for(int i=0; i<25; i++){
+			for(int i=0; i<NB_PASSERS; i++){
 				if (_isPasserToBeDisplayed[i] && _passersState[i]!=5){
 					switch(_passersType[i]){
 						case 0: _passersAnim[i]=6; break;
@@ -2807,10 +2807,10 @@ class GameScreen  extends Canvas implements Runnable  {
 			_isItem = false;
 
 			// These loop bounds must match the enemy and passer array sizes, 79 and 25.
-			for (int i = 0; i < 79; i++)
+			for (int i = 0; i < NB_ENEMIES; i++)
 				_isEnemyMoneyToBeDisplayed[i] = false;
 
-			for (int i = 0; i < 25; i++)
+			for (int i = 0; i < NB_PASSERS; i++)
 				_isPasserMoneyToBeDisplayed[i] = false;
 			break;
 		case 1:
@@ -3302,7 +3302,7 @@ class GameScreen  extends Canvas implements Runnable  {
 	void updateDrawableEnemies() {
 		// Thresholds differ per enemy type, presumably by sprite width; the right edge is always
 		// 176.
-		for (int i = 0; i < 79; i++) {
+		for (int i = 0; i < NB_ENEMIES; i++) {
 			switch (_enemiesType[i]) {
 			case 0:
 				// _enemiesLastScrollChange alternates between 0 and 1, so an enemy is counted once
@@ -3374,7 +3374,7 @@ class GameScreen  extends Canvas implements Runnable  {
 
     void updateDrawablePassers() {
         // Check if passers are drawable according to drawable states in the changing speed
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < NB_PASSERS; i++) {
             switch (_passersType[i]) {
                 case 0: // bar
                     // A step of _passersDrawable needs a crossing of the edge opposite the last
@@ -3416,7 +3416,7 @@ class GameScreen  extends Canvas implements Runnable  {
         }
 
         // Determine if passers are to be displayed about their intial states and their scroll position about the limits
-        for (byte i = 0; i < 25; i++) {
+        for (byte i = 0; i < NB_PASSERS; i++) {
             switch (_passersType[i]) {
                 case 0:
                     // A passer is switched on only inside the window, with a zero countdown and a
@@ -3645,7 +3645,7 @@ class GameScreen  extends Canvas implements Runnable  {
         final byte F_ENEMIES_DYING_LIMIT = 2;
 
         // Check the state of the enemies and their life values
-        for (byte e = 0; e < 79; e++) {
+        for (byte e = 0; e < NB_ENEMIES; e++) {
             if (_enemiesState[e] != 5) {
                 switch (_enemiesState[e]) {
                     case 0:
@@ -3868,7 +3868,7 @@ class GameScreen  extends Canvas implements Runnable  {
 
         // Check whether an enemy is to be displayed regarding character's animation
         // and shoot actions every 3 seconds
-        for (byte e = 0; e < 79; e++) {
+        for (byte e = 0; e < NB_ENEMIES; e++) {
             switch (_enemiesType[e]) {
                 case 0: // Police
                     // Entering the window resets the shot timer, so the first shot comes at least
@@ -5446,7 +5446,7 @@ class GameScreen  extends Canvas implements Runnable  {
 	{
 		// The loop bounds must match the sizes of the money arrays. Each label lives 2000 ms and
 		// rises 2 px per frame.
-		for(int i = 0;i < 79;++i)
+		for(int i = 0;i < NB_ENEMIES;++i)
 		{
 			if(System.currentTimeMillis() - _enemiesMoneyDisplayTime[i] > MONEY_DISP_TIME)
 			{_isEnemyMoneyToBeDisplayed[i] = false;}
@@ -5460,7 +5460,7 @@ class GameScreen  extends Canvas implements Runnable  {
 			}
 		}
 		
-		for(int i = 0;i < 25;++i)
+		for(int i = 0;i < NB_PASSERS;++i)
 		{
 			if(System.currentTimeMillis() - _passersMoneyDisplayTime[i] > MONEY_DISP_TIME)
 			{_isPasserMoneyToBeDisplayed[i] = false;}
@@ -6704,7 +6704,7 @@ class GameScreen  extends Canvas implements Runnable  {
 
     void updatePassersPersonalAnim() {
         //for each passer, check its state and increment animation
-        for(byte i = 0; i < 25; i++) {
+        for(byte i = 0; i < NB_PASSERS; i++) {
 
             // State 5 marks a passer whose final animation has already been handled, so it gets no
             // further movement or state changes.
