@@ -1334,7 +1334,7 @@ class GameScreen  extends Canvas implements Runnable  {
 		{
 			// Explosion slots are drawn only while the dynamite shake is shown. There are 16
 			// slots.
-			for (int i=0; i<16; i++)
+			for (int i=0; i<NUMBER_OF_EXPLOSIONS; i++)
 			{
 				if (_isExplosionToBeDisplayed[i])
 				{
@@ -1384,7 +1384,7 @@ class GameScreen  extends Canvas implements Runnable  {
 	void exitGame()
 	{
 		// The bound of 49 matches the size of _img allocated in initGame.
-		for (byte i=0; i<49; i++)
+		for (byte i=0; i<NB_IMG; i++)
 		{
 			if (_img[i] != null) _img[i] = null;
 		}
@@ -1637,8 +1637,8 @@ class GameScreen  extends Canvas implements Runnable  {
 		_isMusic = 1;
 		initMusic();
 		_rand = new Random();
-		_keyMap = new byte[19];
-		_img = new Image2[49];
+		_keyMap = new byte[NB_KEY];
+		_img = new Image2[NB_IMG];
 		_highScores = new int[5];
 		_names = new byte[15];
 		_tmpLetter = new byte[3];
@@ -2060,7 +2060,7 @@ class GameScreen  extends Canvas implements Runnable  {
 	void keyUpdate()
 	{
 		//--- Actions key update ---
-		for (byte k = 0 ; k < 19 ; k++)
+		for (byte k = 0 ; k < NB_KEY ; k++)
 		{
 			//--- If key is hold down ---
 			if (_keyMap[k] > 0 && _keyMap[k] < 20)
@@ -2708,7 +2708,7 @@ class GameScreen  extends Canvas implements Runnable  {
 			
 			// Only explosion 0 starts visible. Each of the 16 gets a fresh counter and a random
 			// position from 0 to 175 by 0 to 207.
-			for(int i=0; i<16; i++){ //pour toute les explosions
+			for(int i=0; i<NUMBER_OF_EXPLOSIONS; i++){ //pour toute les explosions
 				if (i==0){
 					_isExplosionToBeDisplayed[i]=true;
 				}else{
@@ -3979,7 +3979,7 @@ class GameScreen  extends Canvas implements Runnable  {
 
     void updateExplosions() {
         // Update of explosions to be displayed
-        for (byte i = 0; i < 16; i++) {
+        for (byte i = 0; i < NUMBER_OF_EXPLOSIONS; i++) {
             // Advance each running explosion every other frame
             if (_isExplosionToBeDisplayed[i] && _cptMain % 2 == 1) {
                 if (_cptExplosions[i] < 5) {
@@ -3992,7 +3992,7 @@ class GameScreen  extends Canvas implements Runnable  {
         }
 
         // Start of the next explosion
-        for (byte i = 0; i < 15; i++) {
+        for (byte i = 0; i < NUMBER_OF_EXPLOSIONS - 1; i++) {
             if (_cptExplosions[i] == 1) {
                 _isExplosionToBeDisplayed[i + 1] = true;
             }
