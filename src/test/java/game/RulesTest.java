@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on, with the game's logic held still. */
+/** The rules the game rests on, with its logic held still. */
 public class RulesTest {
 
     /** The sight aimed (dx, dy) from the top left corner of the targets, all at (100, 100) on screen. */
@@ -21,8 +21,8 @@ public class RulesTest {
         return s;
     }
 
-    static boolean hitsEnemy(GameScreen s, int mode, int dx, int dy) {
-        return aim(s, dx, dy).isEnemyShot(0, (byte) mode);
+    static boolean hitsEnemy(GameScreen s, int type, int dx, int dy) {
+        return aim(s, dx, dy).isEnemyShot(0, (byte) type);
     }
 
     static boolean hitsPasser(GameScreen s, int type, int dx, int dy) {
@@ -48,10 +48,10 @@ public class RulesTest {
         assertTrue(hitsEnemy(s, 0, 3, 40));
         assertTrue(hitsEnemy(s, 0, 83, 500));
         assertFalse(hitsEnemy(s, 0, 84, 40));
-        for (int mode : new int[] {1, 5}) {
-            assertTrue(hitsEnemy(s, mode, 41, 58));
-            assertFalse(hitsEnemy(s, mode, 42, 58));
-            assertFalse(hitsEnemy(s, mode, 41, 59));
+        for (int type : new int[] {1, 5}) {
+            assertTrue(hitsEnemy(s, type, 41, 58));
+            assertFalse(hitsEnemy(s, type, 42, 58));
+            assertFalse(hitsEnemy(s, type, 41, 59));
         }
         assertTrue(hitsEnemy(s, 2, 28, 38));
         assertFalse(hitsEnemy(s, 2, 28, 39));
